@@ -1,0 +1,9 @@
+class KmgFormelSliderDependentWrapper extends KmgFormelWrapper {
+
+    KmgFormelSliderDependentWrapper(Object value) {
+	super(value);
+    }
+
+} // class KmgFormelSliderDependentWrapper
+
+// ===========================================================================

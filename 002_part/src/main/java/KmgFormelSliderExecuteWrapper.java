@@ -1,0 +1,9 @@
+class KmgFormelSliderExecuteWrapper extends KmgFormelWrapper {
+
+    KmgFormelSliderExecuteWrapper(Object value) {
+	super(value);
+    }
+
+} // class KmgFormelSliderExecuteWrapper
+
+// ===========================================================================

@@ -1,0 +1,6 @@
+class KmgFormelUtilities extends JxnUtilities {
+
+    private KmgFormelUtilities() {
+    }
+
+} // class KmgFormelUtilities

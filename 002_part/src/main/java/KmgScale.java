@@ -1,0 +1,4 @@
+interface KmgScale {
+  public int getNoSteps();
+  public double getTick(int index);
+}

@@ -1,0 +1,5 @@
+interface KmgSubSession {
+ public void setOwner(KmgSessionManager sm);
+
+ public boolean doExit();
+}

@@ -1,0 +1,6 @@
+class KmgVectorAlgebra extends JxnVectorAlgebra {
+
+public KmgVectorAlgebra(double a, double b, double c) {
+  super(a,b,c);
+}
+}
