@@ -71,7 +71,7 @@ public class JxnF
   //get() supplies the result
   public Object get(){ return execute();}
   public int getAsInt(){ return KmgFormelInterpreter.intValue(execute());}
-  public long getAsLong(){ return (Long)execute();}
+  public long getAsLong(){ return KmgFormelInterpreter.longValue(execute());}
   public double getAsDouble(){ return KmgFormelInterpreter.doubleValue(execute());}
   public boolean getAsBoolean(){ return KmgFormelInterpreter.booleanValue(execute());}
   //apply(x) returns the result for x
@@ -83,10 +83,10 @@ public class JxnF
   public int applyAsInt(int x){ return KmgFormelInterpreter.intValue(execute(new JxnPrimitiveWrapper(x)));}
   public int applyAsInt(long x){ return KmgFormelInterpreter.intValue(execute(new JxnPrimitiveWrapper(x)));}
   public int applyAsInt(double x){ return KmgFormelInterpreter.intValue(execute(new JxnPrimitiveWrapper(x)));}
-  public long applyAsLong(Object x){ return (Long)execute(x);}
-  public long applyAsLong(int x){ return (Long)execute(new JxnPrimitiveWrapper(x));}
-  public long applyAsLong(long x){ return (Long)execute(new JxnPrimitiveWrapper(x));}
-  public long applyAsLong(double x){ return (Long)execute(new JxnPrimitiveWrapper(x));}
+  public long applyAsLong(Object x){ return KmgFormelInterpreter.longValue(execute(x));}
+  public long applyAsLong(int x){ return KmgFormelInterpreter.longValue(execute(new JxnPrimitiveWrapper(x)));}
+  public long applyAsLong(long x){ return KmgFormelInterpreter.longValue(execute(new JxnPrimitiveWrapper(x)));}
+  public long applyAsLong(double x){ return KmgFormelInterpreter.longValue(execute(new JxnPrimitiveWrapper(x)));}
   public double applyAsDouble(Object x){ return KmgFormelInterpreter.doubleValue(execute(x));}
   public double applyAsDouble(int x){ return KmgFormelInterpreter.doubleValue(execute(new JxnPrimitiveWrapper(x)));}
   public double applyAsDouble(long x){ return KmgFormelInterpreter.doubleValue(execute(new JxnPrimitiveWrapper(x)));}

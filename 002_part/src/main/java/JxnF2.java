@@ -66,10 +66,10 @@ public class JxnF2
   }
   public Object apply(Object v1, Object v2){ return execute(v1, v2);}
   public int applyAsInt(Object v1, Object v2){ return KmgFormelInterpreter.intValue(execute(v1, v2));}
-  public long applyAsLong(Object v1, Object v2){ return (Long)execute(v1, v2);}
+  public long applyAsLong(Object v1, Object v2){ return KmgFormelInterpreter.longValue(execute(v1, v2));}
   public double applyAsDouble(Object v1, Object v2){ return KmgFormelInterpreter.doubleValue(execute(v1, v2));}
   public int applyAsInt(int v1, int v2){ return KmgFormelInterpreter.intValue(execute(new JxnPrimitiveWrapper(v1), new JxnPrimitiveWrapper(v2)));}
-  public long applyAsLong(long v1, long v2){ return (Long)execute(new JxnPrimitiveWrapper(v1), new JxnPrimitiveWrapper(v2));}
+  public long applyAsLong(long v1, long v2){ return KmgFormelInterpreter.longValue(execute(new JxnPrimitiveWrapper(v1), new JxnPrimitiveWrapper(v2)));}
   public double applyAsDouble(double v1, double v2){ return KmgFormelInterpreter.doubleValue(execute(new JxnPrimitiveWrapper(v1), new JxnPrimitiveWrapper(v2)));}
   //accept(v1,v2) evaluates for v1,v2, the result is dropped
   public void accept(Object v1, Object v2){ execute(v1, v2);}

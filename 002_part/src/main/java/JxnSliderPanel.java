@@ -112,7 +112,7 @@ class JxnSliderPanel extends KmgCbGroupSliderPanel
    *  @param newRow if true, then start new row (e.g. if text field is too large)
    */
   public JxnItemPanel add(String s, double min, double val, double max, boolean newRow) {
-    JxnItemPanel p = new JxnItemPanel(s + "   ", this, min, val, max);
+    JxnItemPanel p = new JxnItemPanel(s + "   ", this, val, min, max);
 
     add(p, newRow);
 

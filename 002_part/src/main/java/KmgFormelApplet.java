@@ -67,8 +67,8 @@ public class KmgFormelApplet
                 if (jxnPath.endsWith("\"")) {
                     jxnPath = jxnPath.substring(0, jxnPath.length() - 1);
                 }
-                if (!jxnPath.endsWith("\\")) {
-                    jxnPath = jxnPath + "\\";
+                if (!jxnPath.endsWith(java.io.File.separator)) {
+                    jxnPath = jxnPath + java.io.File.separator;
                 }
             }
         }

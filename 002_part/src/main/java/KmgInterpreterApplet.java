@@ -42,8 +42,8 @@ public class KmgInterpreterApplet extends Applet {
             if (jxnPath.endsWith("\""))
                 jxnPath = jxnPath.substring(0, jxnPath.length() - 1);
 
-            if (!jxnPath.endsWith("\\"))
-                jxnPath = jxnPath + "\\";
+            if (!jxnPath.endsWith(java.io.File.separator))
+                jxnPath = jxnPath + java.io.File.separator;
         }
 
         Frame frame = new Frame("JXN: " + jxnFilename);

@@ -1,0 +1,104 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/** the language through KmgFormelInterpreter.process, as typed into the session window */
+class JxnLanguageTest {
+  String run(String... lines) throws Exception {
+    return JxnTestSupport.run(new KmgFormelInterpreter(), lines);
+  }
+
+  @Test void statementsResultsAndErrors() throws Exception {
+    String t = run("x = 3 + 4 * 2; y = -2^2 ! comment", "x", "nope", "1 +");
+    assertTrue(t.startsWith("x = 3 + 4 * 2; y = -2^2 ! comment\n = 11\n = -4\nx\n = 11\n"), t);
+    assertTrue(t.contains("nope\n? undefined: nope\n"), t);
+    assertTrue(t.contains("1 +\n? operand missing in: 1 +\n"), t);
+  }
+
+  @Test void literalsArraysAndIndexing() throws Exception {
+    String t = run("{1, 2, 3}[1]", "3L * 2", "2f", "'c'", "true", "\"a\" + 1", "{{1, 2}, {3, 4}}[1][0]");
+    assertTrue(t.contains("{1, 2, 3}[1]\n = 2\n"), t);
+    assertTrue(t.contains("3L * 2\n = 6\n"), t);
+    assertTrue(t.contains("2f\n = 2.0\n'c'\n = c\ntrue\n = true\n\"a\" + 1\n = a1\n"), t);
+    assertTrue(t.contains("[0]\n = 3\n"), t);
+  }
+
+  @Test void pluggableArithmetic() throws Exception {
+    try {
+      String t = run("7 / 2", "{1, 2} * 2 + 1", "JxnPrimitiveWrapper.setPluggable(\"Java\")", "7 / 2");
+      assertTrue(t.contains("7 / 2\n = 3.5\n"), t);
+      assertTrue(t.contains(" = {3, 5}\n"), t);
+      assertTrue(t.endsWith("7 / 2\n = 3\n"), t);
+    } finally {
+      JxnPrimitiveWrapper.setPluggable("Safe");
+    }
+  }
+
+  @Test void javaAccess() throws Exception {
+    String t = run("Math.PI", "\"abc\".substring(1)", "\"abc\".length", "sin({0, 1})",
+                   "#import java.util", "v = new Vector()", "v.add \"x\"", "v.size()",
+                   "java.lang.Math.abs(-2)", "not $this.isDefined \"v\"");
+    assertTrue(t.contains(" = 3.141592653589793\n"), t);
+    assertTrue(t.contains(" = bc\n"), t);
+    assertTrue(t.contains("\"abc\".length\n = 3\n"), t);
+    assertTrue(t.contains(" = {0.0, 0.8414709848078965}\n"), t);
+    assertTrue(t.contains("v.size()\n = 1\n"), t);
+    assertTrue(t.contains("abs(-2)\n = 2\n"), t);
+    assertTrue(t.endsWith(" = false\n"), t);
+    assertTrue(((String[]) KmgFormelInterpreter.formatPackageSearchList())[2].equals("java.util."));
+  }
+
+  @Test void lambdasLoopsAndFunctionVariables() throws Exception {
+    String t = run("g = new JxnF($this, \"x -> x^2\")", "g(5)", "g.applyAsLong(3)",
+                   "h = new JxnF2($this, \"(p, q) -> p*q\")", "h.applyAsLong(3L, 4L)",
+                   "JxnLoop.fill($this, \"i\", 4, \"i^2\")", "JxnLoop.repeat($this, \"i\", 3, \"s = i\")", "s");
+    assertTrue(t.contains("g(5)\n = 25\n"), t);
+    assertTrue(t.contains("g.applyAsLong(3)\n = 9\n"), t);
+    assertTrue(t.contains("h.applyAsLong(3L, 4L)\n = 12\n"), t);
+    assertTrue(t.contains(" = {0, 1, 4, 9}\n"), t);
+    assertTrue(t.endsWith("s\n = 2\n"), t);
+  }
+
+  @Test void algebrasWithOperators() throws Exception {
+    String t = run("c = new JxnComplexAlgebra(3, 4)", "c * c - c", "c / c", "2 * c",
+                   "r = new JxnRealArrayAlgebra({1, 2, 3})", "2 * r + r",
+                   "f = new MyFractionAlgebra(1, 3)", "f - new MyFractionAlgebra(1, 6)", "f / new MyFractionAlgebra(1, 6)", "-f",
+                   "b = new BigIntegerAlgebra(10L)", "b * b - 1",
+                   "u = new JxnVectorAlgebra(1, 2, 3)", "u + u * 2", "c");
+    assertTrue(t.contains("c * c - c\n = -10.0 + 20.0i\n"), t);
+    assertTrue(t.contains("c / c\n = 1.0 + 0.0i\n"), t);
+    assertTrue(t.contains("2 * c\n = 6.0 + 8.0i\n"), t);
+    assertTrue(t.contains("2 * r + r\n = { 3.0, 6.0, 9.0 }\n"), t);
+    assertTrue(t.contains(" = 1 / 6 = "), t);
+    assertTrue(t.contains(" = 2 / 1 = "), t);
+    assertTrue(t.contains("-f\n = -1 / 3 = "), t);
+    assertTrue(t.contains("b * b - 1\n = 99\n"), t);
+    assertFalse(t.contains("? "), t);
+    assertTrue(t.endsWith("c\n = 3.0 + 4.0i\n"), t);
+  }
+
+  @Test void callbacksAndThreads() throws Exception {
+    KmgFormelInterpreter fi = new KmgFormelInterpreter();
+    JxnTestSupport.run(fi, "ad = new KmgActionAdapter($this, \"clicked = $event.getActionCommand()\")",
+                       "th = new KmgFormelThread(\"done = 5\", $this)");
+    ((KmgActionAdapter) fi.get("ad")).actionPerformed(new java.awt.event.ActionEvent(this, 0, "ok"));
+    assertEquals("ok", fi.get("clicked"));
+    ((Thread) fi.get("th")).join();
+    assertEquals(5, KmgFormelInterpreter.intValue(fi.get("done")));
+  }
+
+  @Test void commonsMathSolver() throws Exception {
+    String t = run("uf = new JxnUnivariateFunction($this, \"$x^2 - 2\")",
+                   "new org.apache.commons.math3.analysis.solvers.BrentSolver().solve(100, uf, 0, 2)");
+    assertTrue(t.contains(" = 1.41421"), t);
+  }
+
+  @Test void helpersAndAssertions() throws Exception {
+    String t = run("eq(1, 1)", "join(\"-\", {1, 2})", "JxnUnitTest.resetAll()",
+                   "ut = new JxnUnitTest()", "ut.assertEquals(2, 1 + 1)", "ut.assertEquals(3, 1 + 1)");
+    assertTrue(t.contains("eq(1, 1)\n = true\n"), t);
+    assertTrue(t.contains(" = 1-2\n"), t);
+    assertTrue(t.contains("ut.assertEquals(2, 1 + 1)\n = ok\n"), t);
+    assertTrue(t.contains("ut.assertEquals(3, 1 + 1)\n = **failed**"), t);
+  }
+}
