@@ -11,13 +11,13 @@ public class JxnComplexPlotFrame extends KmgFormelPlotFrame
   boolean d90= false;
   JxnComplexAlgebra ziel;         // end point of the last phasor
 
-  JxnComplexPlotFrame(JxnComplexAlgebra P1, JxnComplexAlgebra P2
+  public JxnComplexPlotFrame(JxnComplexAlgebra P1, JxnComplexAlgebra P2
                      ,String lb    , Color color
                      )
   {
     this(P1,P2, lb,color, false);
   }
-  JxnComplexPlotFrame(JxnComplexAlgebra P1, JxnComplexAlgebra P2
+  public JxnComplexPlotFrame(JxnComplexAlgebra P1, JxnComplexAlgebra P2
                      ,String lb    , Color color
                      ,boolean d90
                      )
