@@ -9,10 +9,11 @@ class JxnLanguageTest {
   }
 
   @Test void statementsResultsAndErrors() throws Exception {
-    String t = run("x = 3 + 4 * 2; y = -2^2 ! comment", "x", "nope", "1 +");
+    String t = run("x = 3 + 4 * 2; y = -2^2 ! comment", "x", "nope", "1 +", "\"ab\".substring(5)");
     assertTrue(t.startsWith("x = 3 + 4 * 2; y = -2^2 ! comment\n = 11\n = -4\nx\n = 11\n"), t);
     assertTrue(t.contains("nope\n? undefined: nope\n"), t);
     assertTrue(t.contains("1 +\n? operand missing in: 1 +\n"), t);
+    assertTrue(t.contains("\n?^ java.lang.StringIndexOutOfBoundsException"), t);
   }
 
   @Test void literalsArraysAndIndexing() throws Exception {

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 class JxnTestSupport {
   static String run(KmgFormelInterpreter fi, String... lines) throws IOException {
     File log = File.createTempFile("jxn", "~log.jxn");
+    log.deleteOnExit();
     fi.setLogfile(log.getPath());
     for (String line : lines) fi.process(line);
     fi.itsLog.close();
@@ -15,6 +16,7 @@ class JxnTestSupport {
 
   static File file(String text) throws IOException {
     File f = File.createTempFile("jxn", ".jxn");
+    f.deleteOnExit();
     Files.write(f.toPath(), text.getBytes());
     return f;
   }

@@ -60,6 +60,7 @@ class JxnWindowsTest {
     File inc = JxnTestSupport.file("w = 5\n");
     File main = JxnTestSupport.file("u = 2\n#" + inc.getPath() + "\nu * w\nnope\nafter = 1\n");
     File log = File.createTempFile("jxn", "~log.jxn");
+    log.deleteOnExit();
     KmgFormelApplet applet = sessionWindow();
     applet.openFiles(log.getPath(), main.getPath());
     String t = items(applet.ausgabe);
@@ -86,7 +87,11 @@ class JxnWindowsTest {
     assertTrue(editor("JxnStaticMethodClassList.txt").ta.getText().contains("JxnUtilities"));
     assertTrue(java.util.Arrays.asList(applet.fi.getUsedClasses()).contains(JxnPrimitiveWrapper.class));
     type(applet, "#edit");
-    assertTrue(editor("nnamed").ta.getText().contains("vv = 4\n = 4\n"));
+    JxnEditorFrame ef = editor("nnamed");
+    assertTrue(ef.ta.getText().contains("vv = 4\n = 4\n"));
+    ef.ta.setText("vv + 1\n");
+    ef.doAppend(false);
+    assertTrue(items(applet.ausgabe).endsWith("vv + 1\n = 5\n"));
   }
 
   @Test void editorFiltersAndSearchReplace() {
@@ -105,6 +110,7 @@ class JxnWindowsTest {
   @Test void scriptRunnerShowsItsOutput() throws Exception {
     File script = JxnTestSupport.file("r = 6 * 7\n");
     File log = File.createTempFile("jxn", "~log.jxn");
+    log.deleteOnExit();
     KmgInterpreterApplet applet = new KmgInterpreterApplet();
     applet.openFiles(log.getPath(), script.getPath());
     java.awt.List out = (java.awt.List) applet.getComponent(0);
