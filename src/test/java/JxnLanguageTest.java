@@ -90,8 +90,14 @@ class JxnLanguageTest {
 
   @Test void commonsMathSolver() throws Exception {
     String t = run("uf = new JxnUnivariateFunction($this, \"$x^2 - 2\")",
-                   "new org.apache.commons.math3.analysis.solvers.BrentSolver().solve(100, uf, 0, 2)");
+                   "new org.apache.commons.math3.analysis.solvers.BrentSolver().solve(100, uf, 0, 2)",
+                   "com = new org.apache.commons.math3.ode.ContinuousOutputModel()",
+                   "integ = new org.apache.commons.math3.ode.nonstiff.DormandPrince853Integrator(1e-6, 1, 1e-8, 1e-8)",
+                   "integ.addStepHandler(com)",
+                   "integ.integrate(new CommonsMath_ODE_RLC_circuit(1, 1, 1, 0), 0, {0.0, 0.0}, 10, {0.0, 0.0})",
+                   "JxnCOMAnalyzer.analyze(com, {0.0, 5}, 0)");
     assertTrue(t.contains(" = 1.41421"), t);
+    assertTrue(t.contains("0}, 0)\n = {0.0, -0.87098"), t);
   }
 
   @Test void helpersAndAssertions() throws Exception {
