@@ -97,7 +97,7 @@ class JxnLanguageTest {
                    "integ.integrate(new CommonsMath_ODE_RLC_circuit(1, 1, 1, 0), 0, {0.0, 0.0}, 10, {0.0, 0.0})",
                    "JxnCOMAnalyzer.analyze(com, {0.0, 5}, 0)");
     assertTrue(t.contains(" = 1.41421"), t);
-    assertTrue(t.contains("0}, 0)\n = {0.0, -0.87098"), t);
+    assertTrue(t.contains("5}, 0)\n = {0.0, -0.87098"), t);
   }
 
   @Test void helpersAndAssertions() throws Exception {
