@@ -60,6 +60,21 @@ class JxnLanguageTest {
     assertTrue(t.endsWith("s\n = 2\n"), t);
   }
 
+  @Test void functionsAndFileConditionals() throws Exception {
+    java.io.File f = JxnTestSupport.file("#function cnt(n)\ns = 0\ni = 0\n#while lt(i, n)\ni = i + 1\n"
+        + "#if eq(i, 3)\n#continue\n#endif\ns = s + i\n#endwhile\n#return s\n#endfunction\n"
+        + "#if 0\n#function skipped(a)\n#return a\n#endfunction\n#else if 1\nelif = 1\n#else\nelse = 1\n#endif\n"
+        + "#ifndef zz\n = 99\n? old error\n. shown = 2\n#endif\n");
+    KmgFormelInterpreter fi = new KmgFormelInterpreter();
+    String t = JxnTestSupport.run(fi, "#import static JxnLoop");
+    fi.process("#" + f.getPath(), -1);
+    assertEquals(12, KmgFormelInterpreter.intValue(fi.process("cnt(5)")));
+    assertFalse(fi.isDefined("skipped"));
+    assertTrue(fi.isDefined("elif") && !fi.isDefined("else"));
+    assertEquals(2, KmgFormelInterpreter.intValue(fi.get("shown")));
+    assertTrue(java.util.Arrays.asList((String[]) KmgFormelInterpreter.formatStaticMethodClassList()).contains("JxnLoop"));
+  }
+
   @Test void algebrasWithOperators() throws Exception {
     String t = run("c = new JxnComplexAlgebra(3, 4)", "c * c - c", "c / c", "2 * c",
                    "r = new JxnRealArrayAlgebra({1, 2, 3})", "2 * r + r",
