@@ -38,13 +38,14 @@ class JxnLanguageTest {
   @Test void javaAccess() throws Exception {
     String t = run("Math.PI", "\"abc\".substring(1)", "\"abc\".length", "sin({0, 1})",
                    "#import java.util", "v = new Vector()", "v.add \"x\"", "v.size()",
-                   "java.lang.Math.abs(-2)", "not $this.isDefined \"v\"");
+                   "java.lang.Math.abs(-2)", "java.util.Arrays.asList({\"a\", \"b\"}).size()", "not $this.isDefined \"v\"");
     assertTrue(t.contains(" = 3.141592653589793\n"), t);
     assertTrue(t.contains(" = bc\n"), t);
     assertTrue(t.contains("\"abc\".length\n = 3\n"), t);
     assertTrue(t.contains(" = {0.0, 0.8414709848078965}\n"), t);
     assertTrue(t.contains("v.size()\n = 1\n"), t);
     assertTrue(t.contains("abs(-2)\n = 2\n"), t);
+    assertTrue(t.contains(".size()\n = 2\n"), t);
     assertTrue(t.endsWith(" = false\n"), t);
     assertTrue(((String[]) KmgFormelInterpreter.formatPackageSearchList())[2].equals("java.util."));
   }
@@ -80,7 +81,8 @@ class JxnLanguageTest {
                    "r = new JxnRealArrayAlgebra({1, 2, 3})", "2 * r + r",
                    "f = new MyFractionAlgebra(1, 3)", "f - new MyFractionAlgebra(1, 6)", "f / new MyFractionAlgebra(1, 6)", "-f",
                    "b = new BigIntegerAlgebra(10L)", "b * b - 1",
-                   "u = new JxnVectorAlgebra(1, 2, 3)", "u + u * 2", "c");
+                   "u = new JxnVectorAlgebra(1, 2, 3)", "u + u * 2", "c + 1", "2 / c", "(new KmgComplex(3, 4) * 2).getRe()",
+                   "new JxnVectorAlgebra(1, 0, 0) * new JxnVectorAlgebra(0, 1, 0)", "q = 5", "q = true + 1", "q", "c");
     assertTrue(t.contains("c * c - c\n = -10.0 + 20.0i\n"), t);
     assertTrue(t.contains("c / c\n = 1.0 + 0.0i\n"), t);
     assertTrue(t.contains("2 * c\n = 6.0 + 8.0i\n"), t);
@@ -89,18 +91,25 @@ class JxnLanguageTest {
     assertTrue(t.contains(" = 2 / 1 = "), t);
     assertTrue(t.contains("-f\n = -1 / 3 = "), t);
     assertTrue(t.contains("b * b - 1\n = 99\n"), t);
-    assertFalse(t.contains("? "), t);
+    assertTrue(t.contains("c + 1\n = 4.0 + 4.0i\n2 / c\n = 0.24 - 0.32i\n"), t);
+    assertTrue(t.contains(".getRe()\n = 6.0\n"), t);
+    assertTrue(t.contains("0, 1, 0)\n = ( 0.0, 0.0, 1.0 )"), t);
+    String undefined = "q = true + 1\n? operator add undefined for JxnPrimitiveWrapper, JxnPrimitiveWrapper\nq\n = 5\n";
+    assertTrue(t.contains(undefined), t);
+    assertFalse(t.replace(undefined, "").contains("? "), t);
     assertTrue(t.endsWith("c\n = 3.0 + 4.0i\n"), t);
   }
 
   @Test void callbacksAndThreads() throws Exception {
     KmgFormelInterpreter fi = new KmgFormelInterpreter();
-    JxnTestSupport.run(fi, "ad = new KmgActionAdapter($this, \"clicked = $event.getActionCommand()\")",
-                       "th = new KmgFormelThread(\"done = 5\", $this)");
-    ((KmgActionAdapter) fi.get("ad")).actionPerformed(new java.awt.event.ActionEvent(this, 0, "ok"));
+    String t = JxnTestSupport.run(fi, "ad = new KmgActionAdapter($this, \"clicked = $event.getActionCommand(); m = nosuchname\")",
+                       "ad.actionPerformed(new java.awt.event.ActionEvent($this, 0, \"ok\"))",
+                       "th = new KmgFormelThread(\"done = 5; m = nosuchname\", $this)", "th.join()");
     assertEquals("ok", fi.get("clicked"));
-    ((Thread) fi.get("th")).join();
+    assertTrue(t.contains("\"ok\"))\n = ok\n? undefined: nosuchname\n"), t);
     assertEquals(5, KmgFormelInterpreter.intValue(fi.get("done")));
+    assertNotEquals(t.indexOf("? undefined"), t.lastIndexOf("? undefined"), t);
+    assertTrue(((KmgFormelThread) fi.get("th")).getThreadSeconds() >= 0);
   }
 
   @Test void commonsMathSolver() throws Exception {

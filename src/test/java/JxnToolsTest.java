@@ -23,6 +23,9 @@ class JxnToolsTest {
     assertTrue(main("KmgGermanHolidays", "2026").startsWith("Mon Apr 06 12:00:00"));
     assertTrue(main("KmgTimeSkal", "0", "86400000", "5").contains("1950"));
     assertTrue(main("GaussFull", "3").length() > 0);
+    assertEquals(1, new GaussFull(new double[][] {{0, 1, 0}, {0, 0, 1}, {1, 0, 0}}).getDeterminant());
+    assertEquals(99, new GaussFull(new double[][] {{0, -5, 2}, {-1, 0, -3}, {7, 3, 0}}).getDeterminant(), 1e-9);
+    assertEquals(-1, new GaussFull(new double[][] {{0, 1}, {1, 0}}).getDeterminant());
     java.io.File f = JxnTestSupport.file("a\n! dropped\nb\n");
     assertEquals("a\nb\n", main("KmgIncluder", f.getPath()));
   }
@@ -36,10 +39,14 @@ class JxnToolsTest {
   }
 
   @Test void logScaleTicks() {
+    KmgLogSkal in = new KmgLogSkal(2, 5, 10);
+    assertEquals(3, in.getNoSteps());
+    assertEquals(2, in.getTick(0), 1e-12);
+    assertEquals(5, in.getTick(3), 1e-12);
     KmgLogSkal s = new KmgLogSkal(2, 500, 10);
-    assertEquals(3, s.getNoSteps());
-    assertEquals(1, s.getTick(0));
-    assertEquals(1000, s.getTick(3));
+    assertEquals(7, s.getNoSteps());
+    assertEquals(5, s.getTick(1), 1e-12);
+    assertEquals(500, s.getTick(7), 1e-9);
     KmgLogSkal few = new KmgLogSkal(1e-3, 1e6, 3);
     assertEquals(3, few.getNoSteps());
     assertEquals(1e-3, few.getTick(0), 1e-18);

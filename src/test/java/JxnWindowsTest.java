@@ -122,9 +122,10 @@ class JxnWindowsTest {
     KmgFormelInterpreter fi = new KmgFormelInterpreter();
     String t = JxnTestSupport.run(fi, "pf = plot({1.0, 4, 9})",
         "cf = new JxnComplexPlotFrame(new JxnComplexAlgebra(0, 0), new JxnComplexAlgebra(1, 1), \"p\", null)",
-        "cf.apnd(new JxnComplexAlgebra(1, -1))");
+        "cf.apnd(new JxnComplexAlgebra(1, -1))", "pf.setXYBounds(0, 5, -2, 2)");
     assertFalse(t.contains("? "), t);
     assertTrue(((Frame) fi.get("pf")).isVisible());
+    assertTrue(((KmgFormelPlotFrame) fi.get("pf")).itsExpandBoundsPainter.getKmgDoubleBounds().toString().endsWith(": 0.0 -2.0 5.0 2.0"));
     assertTrue(t.contains("cf.apnd(new JxnComplexAlgebra(1, -1))\n"), t);
     assertEquals(2, ((JxnComplexPlotFrame) fi.get("cf")).ziel.re);
   }
@@ -132,14 +133,17 @@ class JxnWindowsTest {
   @Test void slidersRepeatDependentStatements() throws Exception {
     KmgFormelInterpreter fi = new KmgFormelInterpreter();
     String t = JxnTestSupport.run(fi, "sp = new JxnSliderPanel($this)", "a = sp.add(\"a\", 0, 1, 5)",
-        "b = a * 2", "sp.execute()");
+        "b = a * 2", "d = b + 1", "e = sp.execute(\"a * 10\")", "sp.execute()");
     assertTrue(t.contains("b = a * 2\n = 2.0\n"), t);
-    assertEquals("[b = a * 2]", fi.sliderRepeatListe.toString());
+    assertTrue(t.contains("e = sp.execute(\"a * 10\")\n = 10.0\n"), t);
+    assertEquals("[b = a * 2, d = b + 1, e = sp.execute(\"a * 10\")]", fi.sliderRepeatListe.toString());
     JxnItemPanel a = (JxnItemPanel) fi.varListe.get("a");
     assertEquals(0, a.min);
     assertEquals(5, a.max);
     a.nf.setText("3.0");
     ((JxnSliderPanel) fi.get("sp")).doRepeated();
     assertEquals(6.0, KmgFormelInterpreter.doubleValue(fi.get("b")));
+    assertEquals(7.0, KmgFormelInterpreter.doubleValue(fi.get("d")));
+    assertEquals(30.0, KmgFormelInterpreter.doubleValue(fi.get("e")));
   }
 }

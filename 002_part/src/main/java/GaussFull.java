@@ -145,10 +145,14 @@ class GaussFull {
 
   public double getDeterminant() {
     double d = 1d;
+    boolean[] done = new boolean[n];
     for (int i = 0; i < n; i++) {
       int iroi = iRowOld[i];
-      if (iroi > i)
+      for (int j = iroi; !done[i] && j != i; j = iRowOld[j]) { // the permutation's cycles give its parity
+        done[j] = true;
         d = -d;
+      }
+      done[i] = true;
       d *= bc[iroi][i];
     }
     return d;

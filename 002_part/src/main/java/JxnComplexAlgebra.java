@@ -3,12 +3,17 @@
    Instance operations change this and return it (like the other algebras),
    the static functions return a new number.
  */
-public class JxnComplexAlgebra implements JxnCloneableAlgebra {
+public class JxnComplexAlgebra implements JxnCloneableAlgebra, Cloneable {
 
   public double re;
   public double im;
 
   public JxnComplexAlgebra() { }
+
+  /** a real number */
+  public JxnComplexAlgebra(double re) {
+    this(re, 0);
+  }
 
   public JxnComplexAlgebra(double re, double im) {
     this.re = re;
@@ -24,8 +29,13 @@ public class JxnComplexAlgebra implements JxnCloneableAlgebra {
     this(c.re, c.im);
   }
 
+  /** a copy of the same class (KmgComplex stays KmgComplex) */
   public JxnCloneableAlgebra cloneThis() {
-    return new JxnComplexAlgebra(this);
+    try {
+      return (JxnCloneableAlgebra) clone();
+    } catch (CloneNotSupportedException e) {
+      throw new InternalError(e);
+    }
   }
 
   public JxnComplexAlgebra add(JxnComplexAlgebra c) {

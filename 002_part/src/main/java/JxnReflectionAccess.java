@@ -194,7 +194,7 @@ class JxnReflectionAccess
 
       try
       {  if( nPars == 0 && !isArrayObject )
-         {  trySetAccessible( meth );
+         {  meth = trySetAccessible( meth );
 
             meRE = meth.invoke( obj, args );
 
@@ -238,7 +238,7 @@ class JxnReflectionAccess
                      params[ parPars[ i2 ]] = newArr;
                   }
 
-               trySetAccessible( meth );
+               meth = trySetAccessible( meth );
 
                if( isArrayObject )
                   if( returnType.equals( Void.TYPE ))
@@ -263,12 +263,29 @@ class JxnReflectionAccess
       return meRE;
    }
 
-   void trySetAccessible( Method meth )
+   Method trySetAccessible( Method meth )
    {  try
-      {  meth.setAccessible( true );
+      {  if( meth.trySetAccessible() )
+            return meth;
       }
       catch( SecurityException e ){}
-      // failure is ignored; the method is then invoked without access override
+      // failure is ignored; the method is then invoked without access override,
+      // through the same method of a public superclass or interface (a method of a
+      // non-public JDK class, e.g. java.util.Arrays$ArrayList.size(), is refused since Java 9)
+      Vector<Class> types = new Vector<Class>();
+      types.add( meth.getDeclaringClass() );
+      for( int i = 0; i < types.size(); i++ )
+      {  Class c = types.get( i );
+         if( Modifier.isPublic( c.getModifiers()) && c.getModule().isExported( c.getPackageName() ))
+            try
+            {  return c.getMethod( meth.getName(), meth.getParameterTypes() );
+            }
+            catch( NoSuchMethodException e ){}
+         if( c.getSuperclass() != null )
+            types.add( c.getSuperclass() );
+         types.addAll( java.util.Arrays.asList( c.getInterfaces() ));
+      }
+      return meth;
    }
 
    /** Reflectional constructor access */

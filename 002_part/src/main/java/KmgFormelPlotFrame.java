@@ -103,7 +103,7 @@ public class KmgFormelPlotFrame extends Frame {
 					  double ymin, double ymax) {
 	if (isRepeating) return this; // not in "repeat"
 	xy.setAuto(-1); // for repaintCanvas
-	itsExpandBoundsPainter.setXYBounds(xmin, xmax, ymin, ymax);
+	itsExpandBoundsPainter.setXYBounds(xmin, ymin, xmax, ymax);
 	return this;
     }
 
