@@ -60,9 +60,10 @@ class JxnToolsTest {
     java.io.File f = JxnTestSupport.file("x\ty\n1\t2\n3\t4\n");
     String t = JxnTestSupport.run(new KmgFormelInterpreter(),
         "ds = new JxnRealArrayTextFileDataSource(\"" + f.getPath() + "\")", "ds.get(\"y\")",
-        "new KmgReihenAlgebra(\"" + f.getPath() + "\", 1)");
+        "new KmgReihenAlgebra(\"" + f.getPath() + "\", 1)", "ds.setLabelOffset(1).findLabel(\"z\")");
     assertTrue(t.contains("ds.get(\"y\")\n = { 2.0, 4.0 \"y\"}\n"), t);
-    assertTrue(t.endsWith(" = { 1.0, 3.0 \"x\"}\n"), t);
+    assertTrue(t.contains(" = { 1.0, 3.0 \"x\"}\n"), t);
+    assertTrue(t.endsWith("findLabel(\"z\")\n = 0\n"), t);
   }
 
   @Test void textFieldSuppressesOneTextEventOfForeignField() {

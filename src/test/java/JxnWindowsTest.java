@@ -105,6 +105,9 @@ class JxnWindowsTest {
     d.tfNew.setText("q");
     d.doReplaceAll();
     assertEquals("q = 1\nc = q\ny", ef.ta.getText().trim());
+    ef.ta.setText("a = 1\n = 1\nb\n? undefined: b\n?^ at");
+    ef.doRemoveErrors();
+    assertEquals("a = 1\n = 1", ef.ta.getText().trim());
   }
 
   @Test void scriptRunnerShowsItsOutput() throws Exception {
@@ -128,6 +131,24 @@ class JxnWindowsTest {
     assertTrue(((KmgFormelPlotFrame) fi.get("pf")).itsExpandBoundsPainter.getKmgDoubleBounds().toString().endsWith(": 0.0 -2.0 5.0 2.0"));
     assertTrue(t.contains("cf.apnd(new JxnComplexAlgebra(1, -1))\n"), t);
     assertEquals(2, ((JxnComplexPlotFrame) fi.get("cf")).ziel.re);
+    // phasor turned by 90 degrees, 3-D arrows end at the projected end point, no zoom scaler without grid
+    JxnComplexPlotFrame cf = ((JxnComplexPlotFrame) fi.get("cf")).plot90(new JxnComplexAlgebra(1, 2));
+    assertTrue(((KmgComplexPhasor) cf.itsExpandBoundsPainter.itsPainter.liste[0]).d90);
+    KmgPerspectiveProjection pp = new KmgPerspectiveProjection(0.5, 0.3, 10);
+    KmgXYContainer arrows = JxnUtilities.plot(pp).add(new JxnVectorAlgebra(1, 1, 1), new JxnVectorAlgebra(1, 0, 0))
+        .itsExpandBoundsPainter.itsPainter;
+    pp.setXYZ(2, 1, 1);
+    assertEquals(pp.getX(), ((KmgComplexPhasor) arrows.liste[arrows.noPainter - 1]).tip.re, 1e-12);
+    pp = new KmgPerspectiveProjection(0, 0, 10);
+    pp.setClipAngle(1);
+    pp.setXYZ(7, -5, 0); // half way to the viewer: the cone is half as wide
+    assertEquals(-1, pp.isVisible());
+    KmgXYZoomCanvas canvas = new KmgXYZoomCanvas(new KmgXYContainer(null), new java.awt.Dimension(200, 100), false);
+    canvas.setSize(200, 100);
+    canvas.mouseDragged(new java.awt.event.MouseEvent(canvas, 0, 0, 0, 50, 50, 0, false));
+    java.awt.Graphics g = new java.awt.image.BufferedImage(200, 100, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics();
+    g.setClip(0, 0, 200, 100);
+    canvas.paint(g);
   }
 
   @Test void slidersRepeatDependentStatements() throws Exception {
@@ -145,5 +166,11 @@ class JxnWindowsTest {
     assertEquals(6.0, KmgFormelInterpreter.doubleValue(fi.get("b")));
     assertEquals(7.0, KmgFormelInterpreter.doubleValue(fi.get("d")));
     assertEquals(30.0, KmgFormelInterpreter.doubleValue(fi.get("e")));
+    // a number being typed is not reset
+    KmgSlider slider = ((JxnSliderPanel) fi.get("sp")).slider;
+    slider.txtMin.setText("-");
+    for (int i = 0; i < 2; i++) // the first may be the one suppressed after setSliderMinMax
+      slider.textValueChanged(new java.awt.event.TextEvent(slider.txtMin, java.awt.event.TextEvent.TEXT_VALUE_CHANGED));
+    assertEquals("-", slider.txtMin.getText());
   }
 }

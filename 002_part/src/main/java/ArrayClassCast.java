@@ -142,8 +142,11 @@ public class ArrayClassCast {
       }
       if( !whatComponentType.isPrimitive() ) {
         Object[] whatObjectArray = (Object[]) what;
+        Class resultComponent = clazz; // keeps the nesting of what
+        for( Class c = whatComponentType; c.isArray(); c = c.getComponentType() )
+          resultComponent = Array.newInstance( resultComponent, 0 ).getClass();
         Object[] result =
-            (Object[]) java.lang.reflect.Array.newInstance( clazz, whatObjectArray.length );
+            (Object[]) java.lang.reflect.Array.newInstance( resultComponent, whatObjectArray.length );
         for( int i = 0; i < whatObjectArray.length; i++ ) {
           if( whatObjectArray[i] == null ) {
           // do nothing ( result[i] is null by default )
@@ -260,6 +263,7 @@ public class ArrayClassCast {
     }
     Object[] oArray = (Object[]) o;
     int min = oArray.length;
+    if( min == 0 ) return new Class[0];
     Class[] res = getCommonInterfaces( oArray[0] );
     if( res == null ) return null;
     for( int i = 1; i < min; i++ ) {
@@ -430,7 +434,7 @@ public class ArrayClassCast {
         boolean[] a = new boolean[oArray.length];
         return new ArrayClassCast(boolean.class,1,a);
       } else {
-        return new ArrayClassCast(oArray.getClass(),1,oArray);
+        return new ArrayClassCast(oArray.getClass().getComponentType(),1,oArray);
       }
     }
     ArrayClassCast started = commonClass(oArray[iStart]);
@@ -469,6 +473,10 @@ public class ArrayClassCast {
             }
             else if( commonClass == short.class || current.type == short.class ) {
               commonClass = short.class;
+              break;
+            }
+            else if( commonClass == char.class || current.type == char.class ) {
+              commonClass = char.class;
               break;
             }
             else if( commonClass == byte.class || current.type == byte.class ) {
@@ -526,6 +534,9 @@ public class ArrayClassCast {
         } else if (commonClass == short.class || ((JxnPrimitiveWrapper)oArray[i]).getType() == short.class) {
           commonClass = short.class;
           continue;
+        } else if (commonClass == char.class || ((JxnPrimitiveWrapper)oArray[i]).getType() == char.class) {
+          commonClass = char.class;
+          continue;
         } else if (commonClass == byte.class || ((JxnPrimitiveWrapper)oArray[i]).getType() == byte.class) {
           commonClass = byte.class;
           continue;
@@ -548,6 +559,8 @@ public class ArrayClassCast {
             Array.setInt( rd, i, ( (JxnPrimitiveWrapper) oArray[i] ).intValue() );
           else if( commonClass == short.class )
             Array.setShort( rd, i, ( (JxnPrimitiveWrapper) oArray[i] ).shortValue() );
+          else if( commonClass == char.class )
+            Array.setChar( rd, i, ( (JxnPrimitiveWrapper) oArray[i] ).charValue() );
           else if( commonClass == byte.class )
             Array.setByte( rd, i, ( (JxnPrimitiveWrapper) oArray[i] ).byteValue() );
           else if( commonClass == boolean.class )

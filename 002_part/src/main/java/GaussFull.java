@@ -65,6 +65,8 @@ class GaussFull {
           bcitmpj[k] -= tiji * bcitmp[k];
       }
     }
+    if (n > 0 && bc[iRowOld[n - 1]][n - 1] == 0)
+      throw new RuntimeException("singular matrix " + (n - 1));
   }
 
   public double[] solve(double[] y) {

@@ -123,7 +123,7 @@ public class JxnComplexAlgebra implements JxnCloneableAlgebra, Cloneable {
   }
 
   public int hashCode() {
-    return Double.hashCode(re) ^ Double.hashCode(im);
+    return Double.hashCode(re + 0.0) ^ Double.hashCode(im + 0.0); // + 0.0: -0.0 equals 0.0
   }
 
   public String toString() {

@@ -195,7 +195,7 @@ public class JxnComplexArrayAlgebra implements JxnCloneableAlgebra {
       for (int i = 0; i < temp.length - 1; i++) {
         temp[i] = new JxnComplexAlgebra(re[i], im[i]);
       }
-      temp[temp.length - 1] = new JxnComplexAlgebra(re[n - 1], im[n - 1]);
+      if (n > 0) temp[temp.length - 1] = new JxnComplexAlgebra(re[n - 1], im[n - 1]);
       return KmgFormelInterpreter.arrayToString(temp, false) + "[" + n + "]";
     }
   }

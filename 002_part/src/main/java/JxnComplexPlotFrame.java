@@ -167,44 +167,45 @@ public class JxnComplexPlotFrame extends KmgFormelPlotFrame
   public JxnComplexPlotFrame plot90(JxnComplexAlgebra P1
                                  ,String lb    , Color color)
   {
-    return plot(P1,lb,color);
+    return plot90(new JxnComplexAlgebra(0.0,0.0), P1,lb,color);
   }
   public JxnComplexPlotFrame plot90(JxnComplexAlgebra P1
                                  ,String lb)
   {
-    return plot(P1,lb);
+    return plot90(new JxnComplexAlgebra(0.0,0.0), P1,lb,null);
   }
   public JxnComplexPlotFrame plot90(JxnComplexAlgebra P1
                                  ,Color color)
   {
-    return plot(P1,color);
+    return plot90(new JxnComplexAlgebra(0.0,0.0), P1, null,color);
   }
   public JxnComplexPlotFrame plot90(JxnComplexAlgebra P1)
   {
-    return plot(P1);
+    return plot90(new JxnComplexAlgebra(0.0,0.0), P1, null,null);
   }
   public JxnComplexPlotFrame plot90( JxnComplexAlgebra ziel1
                                 , JxnComplexAlgebra P2
                                 , String lb, Color color
                                 )
   //---------------------------------------------------
-  { return plot(ziel1,P2,lb,color);
+  { d90= true; // phasors of this plot and the following add/apnd turned by 90 degrees
+    return plot(ziel1,P2,lb,color);
   }
   public JxnComplexPlotFrame plot90(JxnComplexAlgebra ziel1
                                  ,JxnComplexAlgebra P2
                                  ,String lb)
   {
-    return plot(ziel1,P2,lb);
+    return plot90(ziel1,P2,lb,null);
   }
   public JxnComplexPlotFrame plot90(JxnComplexAlgebra ziel1
                                  ,JxnComplexAlgebra P2
                                  ,Color color)
   {
-    return plot(ziel1,P2,color);
+    return plot90(ziel1,P2,null,color);
   }
   public JxnComplexPlotFrame plot90(JxnComplexAlgebra ziel1
                                  ,JxnComplexAlgebra P2)
   {
-    return plot(ziel1,P2);
+    return plot90(ziel1,P2,null,null);
   }
 }

@@ -178,13 +178,13 @@ class JxnEditorFrame
              || (A[i+1].startsWith("?^"))
             )
          )
-      { for (int k=i+2; k<len; k++)
-        { if (   (A[k].startsWith("? "))
-              || (A[k].startsWith("?^"))
+      { for (int k=i+2; k<=len; k++) // k == len: the errors end the text
+        { if (   k < len
+              && (A[k].startsWith("? ") || A[k].startsWith("?^"))
              )
           { continue; // a recursive error msg
           }
-          if (   (A[k].startsWith(" = "))
+          if (   (k < len && A[k].startsWith(" = "))
               || (A[i].startsWith(": "))
               || (A[i].indexOf(';') >= 0)
              )

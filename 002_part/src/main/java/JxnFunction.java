@@ -431,7 +431,7 @@ public class JxnFunction {
         }
         return ArrayClassCast.cast(yy);
       }
-    } else if(itsArityLenience<0&&xx.length!=0) {
+    } else if(itsArityLenience>0&&xx.length!=0) {
       f.errmsg("JxnFunction: no arguments expected for "+this);
     }
     KmgFormelInterpreter g=itsFi;
@@ -729,7 +729,7 @@ public class JxnFunction {
         }
         if(itsShowConditional) output(itsText);
       }
-      return o;
+      return o instanceof ParsedJump ? null : o; // a #continue ends with the loop
     }
   }
 

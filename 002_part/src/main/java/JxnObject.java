@@ -9,7 +9,7 @@ public class JxnObject {
     ////////////////////////////////////////////////////////////////////////////
     //java.lang.Object; boolean equals,
     public static boolean equals(Object a1, Object a2) {
-        return a1.equals(a2);
+        return a1 == null ? a2 == null : a1.equals(a2);
     }
 
 //          Class getClass,
@@ -92,7 +92,7 @@ public class JxnObject {
                 JxnPrimitiveWrapper jpw = (JxnPrimitiveWrapper) objarr[i];
                 carr[i] = jpw.getType();
             } else {
-                carr[i] = objarr[i].getClass();
+                carr[i] = getClass(objarr[i]);
             }
         }
         return carr;

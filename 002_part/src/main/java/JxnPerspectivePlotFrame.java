@@ -269,13 +269,13 @@ public class JxnPerspectivePlotFrame extends KmgFormelPlotFrame
     {
         itsP3D.setXYZ(aRoot.itsV[0], aRoot.itsV[1], aRoot.itsV[2]);
         double x000 = itsP3D.getX(), y000 = itsP3D.getY();
-        itsP3D.setXYZ(aDiff.itsV[0], aDiff.itsV[1], aDiff.itsV[2]);
+        itsP3D.setXYZ(aRoot.itsV[0] + aDiff.itsV[0], aRoot.itsV[1] + aDiff.itsV[1], aRoot.itsV[2] + aDiff.itsV[2]);
         double x001 = itsP3D.getX(), y001 = itsP3D.getY();
         JxnComplexAlgebra from = new JxnComplexAlgebra(x000, y000);
 
         // end point, used as start for apnd() and box()
         ziel3D = new JxnVectorAlgebra(aRoot).add(aDiff);
-        itsExpandBoundsPainter.add(new KmgComplexPhasor(from, new JxnComplexAlgebra(x000 + x001, y000 + y001), aName, aColor, false));
+        itsExpandBoundsPainter.add(new KmgComplexPhasor(from, new JxnComplexAlgebra(x001, y001), aName, aColor, false));
         itsExpandBoundsPainter.updateRepaint();
         return this;
     }

@@ -26,12 +26,14 @@ class JxnPrimitiveArrayArithmetic {
       if (b instanceof JxnPrimitiveWrapper) return addAW((double[])a, (JxnPrimitiveWrapper)b);
       if (b instanceof double[]) return addAA((double[])a, (double[])b);
       if (isPrimitiveArray(b)) return addOO(a, b);
+      if (isJavaPrimitiveWrapper(b)) return add(a, new JxnPrimitiveWrapper(b));
       return null;
     }
     if (isPrimitiveArray(a)) {
       // a is an array of some other primitive type
       if (b instanceof JxnPrimitiveWrapper) return addOW(a, (JxnPrimitiveWrapper)b);
       if (isPrimitiveArray(b)) return addOO(a, b);
+      if (isJavaPrimitiveWrapper(b)) return add(a, new JxnPrimitiveWrapper(b));
       return null;
     }
     if (isJavaPrimitiveWrapper(a)) {
@@ -176,12 +178,14 @@ class JxnPrimitiveArrayArithmetic {
       if (b instanceof JxnPrimitiveWrapper) return subAW((double[])a, (JxnPrimitiveWrapper)b);
       if (b instanceof double[]) return subAA((double[])a, (double[])b);
       if (isPrimitiveArray(b)) return subOO(a, b);
+      if (isJavaPrimitiveWrapper(b)) return sub(a, new JxnPrimitiveWrapper(b));
       return null;
     }
     if (isPrimitiveArray(a)) {
       // a is an array of some other primitive type
       if (b instanceof JxnPrimitiveWrapper) return subOW(a, (JxnPrimitiveWrapper)b);
       if (isPrimitiveArray(b)) return subOO(a, b);
+      if (isJavaPrimitiveWrapper(b)) return sub(a, new JxnPrimitiveWrapper(b));
       return null;
     }
     if (isJavaPrimitiveWrapper(a)) {
@@ -285,12 +289,14 @@ class JxnPrimitiveArrayArithmetic {
       if (b instanceof JxnPrimitiveWrapper) return mulAW((double[])a, (JxnPrimitiveWrapper)b);
       if (b instanceof double[]) return mulAA((double[])a, (double[])b);
       if (isPrimitiveArray(b)) return mulOO(a, b);
+      if (isJavaPrimitiveWrapper(b)) return mul(a, new JxnPrimitiveWrapper(b));
       return null;
     }
     if (isPrimitiveArray(a)) {
       // a is an array of some other primitive type
       if (b instanceof JxnPrimitiveWrapper) return mulOW(a, (JxnPrimitiveWrapper)b);
       if (isPrimitiveArray(b)) return mulOO(a, b);
+      if (isJavaPrimitiveWrapper(b)) return mul(a, new JxnPrimitiveWrapper(b));
       return null;
     }
     if (isJavaPrimitiveWrapper(a)) {
@@ -394,12 +400,14 @@ class JxnPrimitiveArrayArithmetic {
       if (b instanceof JxnPrimitiveWrapper) return divAW((double[])a, (JxnPrimitiveWrapper)b);
       if (b instanceof double[]) return divAA((double[])a, (double[])b);
       if (isPrimitiveArray(b)) return divOO(a, b);
+      if (isJavaPrimitiveWrapper(b)) return div(a, new JxnPrimitiveWrapper(b));
       return null;
     }
     if (isPrimitiveArray(a)) {
       // a is an array of some other primitive type
       if (b instanceof JxnPrimitiveWrapper) return divOW(a, (JxnPrimitiveWrapper)b);
       if (isPrimitiveArray(b)) return divOO(a, b);
+      if (isJavaPrimitiveWrapper(b)) return div(a, new JxnPrimitiveWrapper(b));
       return null;
     }
     if (isJavaPrimitiveWrapper(a)) {
@@ -507,12 +515,14 @@ class JxnPrimitiveArrayArithmetic {
       if (b instanceof JxnPrimitiveWrapper) return remainderAW((double[])a, (JxnPrimitiveWrapper)b);
       if (b instanceof double[]) return remainderAA((double[])a, (double[])b);
       if (isPrimitiveArray(b)) return remainderOO(a, b);
+      if (isJavaPrimitiveWrapper(b)) return remainder(a, new JxnPrimitiveWrapper(b));
       return null;
     }
     if (isPrimitiveArray(a)) {
       // a is an array of some other primitive type
       if (b instanceof JxnPrimitiveWrapper) return remainderOW(a, (JxnPrimitiveWrapper)b);
       if (isPrimitiveArray(b)) return remainderOO(a, b);
+      if (isJavaPrimitiveWrapper(b)) return remainder(a, new JxnPrimitiveWrapper(b));
       return null;
     }
     if (isJavaPrimitiveWrapper(a)) {
@@ -616,12 +626,14 @@ class JxnPrimitiveArrayArithmetic {
       if (b instanceof JxnPrimitiveWrapper) return powAW((double[])a, (JxnPrimitiveWrapper)b);
       if (b instanceof double[]) return powAA((double[])a, (double[])b);
       if (isPrimitiveArray(b)) return powOO(a, b);
+      if (isJavaPrimitiveWrapper(b)) return pow(a, new JxnPrimitiveWrapper(b));
       return null;
     }
     if (isPrimitiveArray(a)) {
       // a is an array of some other primitive type
       if (b instanceof JxnPrimitiveWrapper) return powOW(a, (JxnPrimitiveWrapper)b);
       if (isPrimitiveArray(b)) return powOO(a, b);
+      if (isJavaPrimitiveWrapper(b)) return pow(a, new JxnPrimitiveWrapper(b));
       return null;
     }
     if (isJavaPrimitiveWrapper(a)) {

@@ -232,7 +232,7 @@ class JxnPrimitiveWrapper {
         else if (targetType == char.class)      return Double.MAX_VALUE;
         else throw new KmgFormelException ("invalid targetType: " + targetType);
         if (cast == ((Integer) value).doubleValue())  accuracy = 0; // lossless cast
-        else  accuracy = (cast - (Integer) value) / Math.abs(1.0 * (Integer) value);
+        else  accuracy = (1.0 * cast - (Integer) value) / Math.abs(1.0 * (Integer) value);
       }
       
     } else if (value instanceof Long) {
@@ -248,7 +248,7 @@ class JxnPrimitiveWrapper {
         else if (targetType == char.class)      return Double.MAX_VALUE;
         else throw new KmgFormelException ("invalid targetType: " + targetType);
         if (cast == ((Long) value).longValue())  accuracy = 0; // lossless cast
-        else accuracy = (cast - (Long) value) / Math.abs(1.0 * (Long) value);
+        else accuracy = (1.0 * cast - (Long) value) / Math.abs(1.0 * (Long) value);
       }
 
     } else if (value instanceof Float) {

@@ -103,7 +103,7 @@ import java.util.Random;
     this (n);
     for (int i = 0; i < n; i++)
     {
-      value[i] = min + i * max;
+      value[i] = n > 1 ? min + i * (max - min) / (n - 1) : min; // n points from min to max
     }; // for i
   }
   

@@ -217,7 +217,7 @@ public class JxnRealArrayTextFileDataSource {
 				line = X.readLine();
 			}
 			X.close();
-			return Result + itsLabelOffset;
+			return Result == 0 ? 0 : Result + itsLabelOffset; // 0: not found
 		} catch (IOException aException) {
 			aException.printStackTrace(); 
 			throw new KmgFormelException(aException);

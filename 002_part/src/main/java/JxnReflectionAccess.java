@@ -263,7 +263,7 @@ class JxnReflectionAccess
       return meRE;
    }
 
-   Method trySetAccessible( Method meth )
+   static Method trySetAccessible( Method meth )
    {  try
       {  if( meth.trySetAccessible() )
             return meth;
@@ -338,9 +338,31 @@ class JxnReflectionAccess
                params[ i2 ] = args[ i2 ];
 
             meRE = Array.newInstance( itsMainClass, arrayLength );
+            Class[] parTypes = c.getParameterTypes();
             for( int i1 = 0; i1 < arrayLength; i1++ )
             {  for( int i2 = 0; i2 < nPars; i2++ )
-                  params[ parPars[ i2 ]] = Array.get( args[ parPars[ i2 ]], i1 );
+                  if( arraySigns[ parPars[ i2 ]] != -2 )
+                  {  Object subPar = Array.get( args[ parPars[ i2 ]], i1 );
+
+                     if( subPar instanceof JxnPrimitiveWrapper )
+                        subPar = ((JxnPrimitiveWrapper) subPar).getValue();
+
+                     params[ parPars[ i2 ]] = subPar;
+                  }
+                  else
+                  {  int len = Array.getLength( args[ parPars[ i2 ]] );
+                     Object newArr = Array.newInstance( parTypes[ parPars[ i2 ]].getComponentType(), len );
+                     for( int i3 = 0; i3 < len; i3++ )
+                     {  Object arg = Array.get( args[ parPars[ i2 ]], i3 );
+                        if( arg instanceof JxnUnroll )
+                           Array.set( newArr, i3, Array.get( ((JxnUnroll) arg).unroll(), i1 ));
+                        else if( arg instanceof JxnPrimitiveWrapper )
+                           Array.set( newArr, i3, ((JxnPrimitiveWrapper) arg).getValue());
+                        else
+                           Array.set( newArr, i3, arg );
+                     }
+                     params[ parPars[ i2 ]] = newArr;
+                  }
 
                Array.set( meRE, i1, c.newInstance( params ));
             }
@@ -731,7 +753,7 @@ class JxnReflectionAccess
       if( array2 == array1 )
       {  if( obj == null )
             System.out.println( ".  null" );
-         else if( obj.getClass().isArray())
+         else if( obj instanceof Object[] ) // a primitive array is printed below
          {  Object[] obja = (Object[]) obj;
             int len = obja.length;
             System.out.println( ".  " + obj.getClass().getComponentType() + "[" + len + "]" );

@@ -252,12 +252,16 @@ class JxnSafePrimitiveArithmetic implements JxnPrimitiveArithmetic
         {
             return new JxnPrimitiveWrapper (p1.floatValue () / p2.floatValue ());
         }
+        else if (p2.doubleValue () == 0.0)
+        {   //integral zero divisor: floating point division (Infinity or NaN)
+            return new JxnPrimitiveWrapper (p1.doubleValue () / p2.doubleValue ());
+        }
         else if (c1 == long.class  ||  c2 == long.class)
         {
             long q1= p1.longValue (), q2= p2.longValue ();
             long q= q1 / q2;
             if (    q * q2 == q1
-                 &&  (q1 > 0) == (q2 > 0) == (q > 0) //sign of result is correct 
+                 &&  (q1 == 0 || (q1 > 0) == (q2 > 0) == (q > 0)) //sign of result is correct 
                )
             {   //exact integral quotient
                 return new JxnPrimitiveWrapper (q);

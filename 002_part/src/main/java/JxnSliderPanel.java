@@ -158,6 +158,7 @@ class JxnSliderPanel extends KmgCbGroupSliderPanel
     synchronized(this) {
       if (itsRepeatThread == null) {
         itsRepeatThread = new Thread(this);
+        itsRepeatThread.setDaemon(true); // waits for slider events, keeps no program alive
         itsRepeatThread.start();
       }      
      } // synchronized

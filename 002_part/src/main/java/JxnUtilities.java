@@ -52,6 +52,7 @@ public class JxnUtilities
      fd.setVisible(true);
      String s = fd.getFile();
      if(s != null)  s = fd.getDirectory() + s;
+     fd.getOwner().dispose(); // the temporary frame, with the dialog
      return s;
     }
 
@@ -718,7 +719,7 @@ public static String group(String x, int n, String delimiter)
  public static String hexString(byte[] x)
     {
      int n  = x.length;
-     StringBuffer sb = new StringBuffer(3*n-1);
+     StringBuffer sb = new StringBuffer(3*n);
      for(int ii=0; ii<n; ii++)
        {
         if(ii > 0)  sb.append(" ");
@@ -748,7 +749,7 @@ public static String group(String x, int n, String delimiter)
  public static String hexString(char[] x)
     {
      int n  = x.length;
-     StringBuffer sb = new StringBuffer(5*n-1);
+     StringBuffer sb = new StringBuffer(5*n);
      for(int ii=0; ii<n; ii++)
        {
         if(ii > 0)  sb.append(" ");
@@ -1159,7 +1160,7 @@ public static Object set(Object target, String fieldname, float value)
     /** returns the array index of item if found, -1 otherwise.*/
  public static int find(Object[] x, Object item)
     {
-     for(int ii =0; ii<x.length; ii++)  if(x[ii].equals(item) )  return ii;
+     for(int ii =0; ii<x.length; ii++)  if(JxnObject.equals(x[ii], item) )  return ii;
      return -1;
     }
 

@@ -173,6 +173,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 
 		int n = itsV.length;
 		double V[] = ((JxnVectorAlgebra)u).itsV;
+		if (V.length != n) return false;
 
 
 		// relative tolerance
@@ -387,7 +388,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 	 * @see #phiD(JxnVectorAlgebra, JxnVectorAlgebra)
 	 * @see #cosphi(JxnVectorAlgebra, JxnVectorAlgebra)
 	 */
-	public static double phi (JxnVectorAlgebra u, JxnVectorAlgebra v) { return Math.acos (cosphi (u, v)); }
+	public static double phi (JxnVectorAlgebra u, JxnVectorAlgebra v) { return Math.acos (Math.max (-1, Math.min (1, cosphi (u, v)))); } // rounding may leave [-1, 1]
 
 	/**
 	 * Angle (phi) between any two n-vectors in degrees as static

@@ -116,9 +116,11 @@ public class JxnVectorTransformation {
 	* (is not associative to concat() !! (if non uniform values))
 	*/
 	public JxnVectorTransformation scaleIt (double x, double y, double z) {
-		itsT[0][0] *= x;
-		itsT[1][1] *= y;
-		itsT[2][2] *= z;	
+		for (int j = 0; j <= dim; ++j) { // rows, with the translation
+			itsT[0][j] *= x;
+			itsT[1][j] *= y;
+			itsT[2][j] *= z;
+		}
 		return this;
 	}
 
@@ -134,7 +136,8 @@ public class JxnVectorTransformation {
 	* return scaled this transformation
 	*/
 	public JxnVectorTransformation scaleIt (double d) {
-		for (int i = 0; i < itsT.length; ++i)  itsT[i][i] *= d;
+		for (int i = 0; i < itsT.length; ++i)
+			for (int j = 0; j <= dim; ++j)  itsT[i][j] *= d;
 		return this;
 	}
 
@@ -207,7 +210,7 @@ public class JxnVectorTransformation {
 			Q = T;
 		}
 		
-		return new JxnVectorTransformation(Q);
+		return Q == itsT ? new JxnVectorTransformation(this) : new JxnVectorTransformation(Q);
 	}
 	
 	/**

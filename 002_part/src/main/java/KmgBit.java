@@ -322,7 +322,7 @@ class KmgBit {
 		}
 		
 		int max = (int) (key.length * itsExpensionFactor);
-		while (index >= max) max = (int) (max * itsExpensionFactor);
+		while (index >= max) max = Math.max(max + 1, (int) (max * itsExpensionFactor));
 		
 		final int ABSOLUTE_MAX	= 64 * 1024 * 1024;
 		                        // 67'108'864 ints

@@ -71,7 +71,7 @@ class KmgComplexPhasor extends JxnAbstractPainter {
 			double fx=x1 - x0;
 			double fy=y1 - y0;
 			double fl=Math.sqrt(fx*fx+fy*fy);
-			fx/=fl; fy/=fl;
+			if (fl > 0) { fx/=fl; fy/=fl; } // start == end: label at the point
 			if (d90) fx=-fx;
 			// place the label beside the middle of the arrow
 			if (fy > 0.) {

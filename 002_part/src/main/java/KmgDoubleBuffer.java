@@ -25,11 +25,13 @@ class KmgDoubleBuffer {
 		oldWidth=sizeWidth;
 		oldHeight=sizeHeight;
 	}
+		if (dbImage==null) return; // no size, not displayable yet
 		Graphics dbGraphics=dbImage.getGraphics();
 		dbGraphics.setColor(itsComponent.getBackground());
 		dbGraphics.fillRect(0,0,sizeWidth,sizeHeight);
 		dbGraphics.setColor(itsComponent.getForeground());
 		itsComponent.paint(dbGraphics);
 		g.drawImage(dbImage,0,0,itsComponent);
+		dbGraphics.dispose();
 		}
 	} // end class KmgDoubleBuffer

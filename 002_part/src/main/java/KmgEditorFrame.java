@@ -345,6 +345,7 @@ class KmgEditorFrame extends Frame implements ActionListener, KmgSubSession {
 			if (oldIndex<content.length()) //last part if \n not at end
 				ps.println(content.substring(oldIndex));
 			ps.close();
+			if (ps.checkError()) throw new IOException("write error: "+filename); // PrintStream keeps it
 		} catch (IOException e) {
 			System.err.println(e);
 			showMessageDialog(""+e,"IOException");

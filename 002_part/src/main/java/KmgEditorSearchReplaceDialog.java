@@ -204,7 +204,7 @@ class KmgEditorSearchReplaceDialog extends Dialog implements ActionListener {
 				return;
 			}
 		} else {                     // > 0
-			if (!txt.equals(str)) {  // new selection --> return to edit
+			if (!txt.equalsIgnoreCase(str)) {  // new selection --> return to edit (Find ignores case)
 				int lstrOld=str.length();
 				tfOld.setText(txt);
 				setTitle("Search/Replace:  \""+str+"\" \u2192 "+"\""+txt+"\"");

@@ -299,6 +299,7 @@ public class KmgFormelApplet
                                 from = i + 1;
                             }
                         }
+                        if (from < s.length()) out.println(s.substring(from)); // last line without '\n'
                         out.close();
                     } catch (IOException iox) {
                         iox.printStackTrace();

@@ -6,9 +6,9 @@ class KmgFormelThread extends Thread {
     KmgFormelInterpreter fi;
 
     long begin1 = -1;
-    long begin2 = -1;
-    long delta1 = -1;
-    long delta2 = -1;
+    volatile long begin2 = -1; // set by run(), read by other threads
+    volatile long delta1 = -1;
+    volatile long delta2 = -1;
 
     public KmgFormelThread(String command) {
 	this(command, new KmgFormelInterpreter());
@@ -17,7 +17,7 @@ class KmgFormelThread extends Thread {
     public KmgFormelThread(String command, KmgFormelInterpreter fi) {
 	this.fi = fi;
 	this.command = command;
-	this.begin1 = System.currentTimeMillis();
+	this.begin2 = this.begin1 = System.currentTimeMillis(); // begin2 again in run()
 	this.start();
     }
 

@@ -415,7 +415,7 @@ class KmgGraphicsScaler
 
     int scaleRadius( int size )
     {
-        double sizeD = Math.max( m_fx * m_width, m_fy * m_height );
+        double sizeD = Math.max( Math.abs( m_fx * m_width ), Math.abs( m_fy * m_height ) );
         sizeD = 0.75 + 0.0005 * sizeD;
         sizeD = sizeD * size;
         return -(int)Math.round( sizeD );
@@ -884,7 +884,7 @@ class KmgGraphicsScaler
         m_g.drawOval( x0, y0, (int)(2 * rx), (int)(2 * ry) );
         if( lineWidth == 0 ) return;
         for( int i = 1; i < lineWidth; i++ )
-            drawCircle( x, y, (int)(rx - i) );
+            m_g.drawOval( x0 + i, y0 + i, (int)(2 * (rx - i)), (int)(2 * (ry - i)) );
     }
     public void drawCircle( double x, double y, int size )
     {

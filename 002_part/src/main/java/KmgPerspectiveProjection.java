@@ -47,7 +47,7 @@ class KmgPerspectiveProjection extends KmgParallelProjection {
 
     if (itsResult[2] >= itsDz) return 0;
     if (itsTanClipAngle <= 0) return 1;
-    r = 1 + itsResult[2] / itsDz;
+    r = 1 - itsResult[2] / itsDz; // the view cone narrows towards the viewer at itsDz
     if (itsResult[0] > r * itsClipXmax) return -1;
     if (itsResult[0] < -r * itsClipXmax) return -1;
     if (itsResult[1] > r * itsClipYmax) return -1;

@@ -138,6 +138,7 @@ class KmgSlider extends Scrollbar implements AdjustmentListener, ActionListener,
 	setScrollbar();
       }
     } catch(NumberFormatException e) {
+      if(evt instanceof TextEvent) return; // a number being typed: checked on Enter or focus lost
       if(txtValue != null) txtValue.setText(""+value);
       if(txtMin   != null) txtMin.setText(""+min);
       if(txtMax   != null) txtMax.setText(""+max);
@@ -251,6 +252,7 @@ class KmgSlider extends Scrollbar implements AdjustmentListener, ActionListener,
 	((KmgNumberField)txtMax).setCursorIncrement(KmgLinSkal.round125(0.1*z));
       } 
     }
+    setScrollbar();
   }
 
   protected void updateLogMaxMin() {

@@ -127,8 +127,8 @@ public class KmgSparseDoubleArray implements Serializable
         int max = elementIndex.length;
         if (elementCount >= max)
         {
-            int[] newElementIndex = new int[2 * max];
-            double[] newElementValue = new double[2 * max];
+            int[] newElementIndex = new int[Math.max (1, 2 * max)];
+            double[] newElementValue = new double[Math.max (1, 2 * max)];
             for (int i = 0; i < elementCount; i++)
             {
                 newElementIndex[i] = elementIndex[i];
@@ -332,7 +332,7 @@ public class KmgSparseDoubleArray implements Serializable
     public int[] getUsedIndex (int min)
     {
         int[] rtn = new int[Math.max (elementCount, min)];
-        for (int i = 0; i < rtn.length; i++)
+        for (int i = 0; i < elementCount; i++)
         {
             rtn[i] = elementIndex[i];
         }
@@ -347,7 +347,7 @@ public class KmgSparseDoubleArray implements Serializable
     public double[] getUsedValue (int min)
     {
         double[] rtn = new double[Math.max (elementCount, min)];
-        for (int i = 0; i < rtn.length; i++)
+        for (int i = 0; i < elementCount; i++)
         {
             rtn[i] = elementValue[i];
         }
@@ -420,7 +420,7 @@ public class KmgSparseDoubleArray implements Serializable
     public int maxIndex ()
     {
         int rtn;
-        if (sorted)
+        if (sorted && elementCount > 0)
         {
             rtn = elementIndex[elementCount - 1];
         }
@@ -441,7 +441,7 @@ public class KmgSparseDoubleArray implements Serializable
     public int minIndex ()
     {
         int rtn;
-        if (sorted)
+        if (sorted && elementCount > 0)
         {
             rtn = elementIndex[0];
         }

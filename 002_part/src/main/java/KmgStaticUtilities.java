@@ -349,7 +349,7 @@ public class KmgStaticUtilities
   }
   try
   {
-   java.lang.reflect.Method m = clss.getMethod("toArray");
+   java.lang.reflect.Method m = JxnReflectionAccess.trySetAccessible(clss.getMethod("toArray"));
    Object rtn = m.invoke(o);
    return rtn;
   }
@@ -750,7 +750,7 @@ public class KmgStaticUtilities
     }
     if (++n == numTail)
     {
-     trail_begin = i;
+     trail_begin = i + sep.length(); // the head keeps the separator
      break;
     }
     i = original.lastIndexOf(sep, i - 1);
@@ -806,7 +806,7 @@ public class KmgStaticUtilities
     return rtn;
    }
   }
-  int i = original.lastIndexOf(sep) + 1;
+  int i = original.lastIndexOf(sep) + sep.length();
   if (i < original.length())
   {
    return original.substring(i);

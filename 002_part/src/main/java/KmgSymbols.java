@@ -122,7 +122,7 @@ int[] fillPolygonKorrektur(int i, int j, int k) {
       } else if (j > k) {
 	      return new int[] { i, j + 1, k };
       } else {
-	      return new int[] { i, j + 1, k + 2 };
+	      return new int[] { i, j + 1, k + 1 };
       }
   } else if (i > j) {
       if (k > i) {

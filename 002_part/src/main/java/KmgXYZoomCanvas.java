@@ -52,7 +52,7 @@ class KmgXYZoomCanvas extends KmgXYCanvas implements MouseMotionListener
                         xAltSource, yNeuSource, xNeuSource, yAltSource;
 
   private   int                      xAlt, yAlt;            // Mauskoordinaten
-  private static int xNeu = -1, yNeu = -1;
+  private int xNeu = -1, yNeu = -1;
   private   int                      autoscale   = 0;       // 0, 1 oder 2
   private   Dimension                oldSize = null;
   private   boolean                  zooming     = false;
@@ -571,7 +571,7 @@ if( (zooming || sizeChanged) && scaler instanceof KmgTimeScaler)
 
     int x = xAlt;
     int y = yAlt;
-    if( xNeu > 0 && yNeu > 0)
+    if( xNeu > 0 && yNeu > 0 && scaler != null)     // no scaler without grid
     {
       xAltSource = scaler.x( xAlt, 0);
       xNeuSource = scaler.x( xNeu, 0);

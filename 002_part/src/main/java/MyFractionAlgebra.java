@@ -113,7 +113,7 @@ public class MyFractionAlgebra implements JxnCloneableAlgebra {
 	long n;
 	long d;
 	long nl = gcd(numerator, v.denominator);
-	long nm = gcd(denominator, v.numerator);
+	long nm = Math.max(1, gcd(denominator, v.numerator)); // gcd(d, 0) gives 0
 	n = (long)numerator / nl * ((long)v.numerator / nm);
 	d = (long)denominator / nm * ((long)v.denominator / nl);
 	if (Math.abs(n) > Integer.MAX_VALUE
@@ -131,6 +131,7 @@ public class MyFractionAlgebra implements JxnCloneableAlgebra {
      	int n = numerator;
 	numerator = denominator;
 	denominator = n;
+	reduce();
 	return this;
     }
 
@@ -145,6 +146,7 @@ public class MyFractionAlgebra implements JxnCloneableAlgebra {
 	    numerator   = power(numerator,   x);
 	    denominator = power(denominator, x);
 	}
+	reduce();
 	return this;
     }
 
@@ -152,9 +154,14 @@ public class MyFractionAlgebra implements JxnCloneableAlgebra {
     /** methods from Object
      */
     public boolean equals(Object o) {
+	if (!(o instanceof MyFractionAlgebra)) return false;
 	if (numerator   != ((MyFractionAlgebra)o).numerator)   return false;
 	if (denominator != ((MyFractionAlgebra)o).denominator) return false;
 	return true;
+    }
+
+    public int hashCode() {
+	return 31 * numerator + denominator;
     }
 
     public String toString() {
