@@ -189,7 +189,9 @@ public class JxnComplexPlotFrame extends KmgFormelPlotFrame
                                 )
   //---------------------------------------------------
   { d90= true; // phasors of this plot and the following add/apnd turned by 90 degrees
-    return plot(ziel1,P2,lb,color);
+    plot(ziel1,P2,lb,color);
+    itsExpandBoundsPainter.rescale(true); // the turned bounds, not expanded from the old ones
+    return this;
   }
   public JxnComplexPlotFrame plot90(JxnComplexAlgebra ziel1
                                  ,JxnComplexAlgebra P2
