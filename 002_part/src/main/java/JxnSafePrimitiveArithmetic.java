@@ -377,8 +377,9 @@ class JxnSafePrimitiveArithmetic implements JxnPrimitiveArithmetic
         }//if
 
 
-        if (c1 == double.class  ||  c2 == double.class  ||  c1 == float.class  ||  c2 == float.class  ||  p2.doubleValue () < 0.0)
-        {   //either parameter is floating point OR negative power
+        if (c1 == double.class  ||  c2 == double.class  ||  c1 == float.class  ||  c2 == float.class  ||  p2.doubleValue () < 0.0
+            ||  p2.longValue () != p2.intValue ())
+        {   //either parameter is floating point OR negative power OR exponent beyond int
             return new JxnPrimitiveWrapper (Math.pow (p1.doubleValue (), p2.doubleValue ()));
         }
         else
