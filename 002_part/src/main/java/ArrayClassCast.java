@@ -144,7 +144,7 @@ public class ArrayClassCast {
         Object[] whatObjectArray = (Object[]) what;
         Class resultComponent = clazz; // keeps the nesting of what
         for( Class c = whatComponentType; c.isArray(); c = c.getComponentType() )
-          resultComponent = Array.newInstance( resultComponent, 0 ).getClass();
+          resultComponent = resultComponent.arrayType();
         Object[] result =
             (Object[]) java.lang.reflect.Array.newInstance( resultComponent, whatObjectArray.length );
         for( int i = 0; i < whatObjectArray.length; i++ ) {
