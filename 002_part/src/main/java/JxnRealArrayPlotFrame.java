@@ -100,13 +100,13 @@ public JxnRealArrayPlotFrame plot(JxnRealArrayAlgebra x, JxnRealArrayAlgebra y, 
 
 JxnRealArrayPlotFrame plot(JxnRealArrayAlgebra x, JxnRealArrayAlgebra y, Color itsColor, int lineType, float lineWidth) {
     itsExpandBoundsPainter.itsPainter =
-        new KmgXYContainer((KmgXYPainter) (new JxnRealArrayCurve(x, y, itsColor, lineType).setLineWidth(lineWidth)));
+        new KmgXYContainer(new JxnRealArrayCurve(x, y, itsColor, lineType).setLineWidth(lineWidth));
     itsExpandBoundsPainter.updateRepaint();
     return this; }
 
 public JxnRealArrayPlotFrame plot(JxnRealArrayAlgebra x, JxnRealArrayAlgebra y, Color itsColor, Stroke stroke) {
     itsExpandBoundsPainter.itsPainter =
-        new KmgXYContainer((KmgXYPainter) (new JxnRealArrayCurve(x, y, itsColor).setStroke(stroke)));
+        new KmgXYContainer(new JxnRealArrayCurve(x, y, itsColor).setStroke(stroke));
     itsExpandBoundsPainter.updateRepaint();
     return this; }
 

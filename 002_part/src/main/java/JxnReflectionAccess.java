@@ -133,7 +133,7 @@ class JxnReflectionAccess
          classes.add( methodClass );
       if( methodSelect != 1 ) // also search the static method classes
       {  for( int i = 0; i < itsStaticMethodClassList.size(); i++ )
-         {  Class cls = (Class) itsStaticMethodClassList.get( i );
+         {  Class cls = itsStaticMethodClassList.get( i );
             if( ! cls.equals( methodClass )) // do not test methodClass twice
                classes.add( cls );
          }
@@ -173,7 +173,7 @@ class JxnReflectionAccess
                if( obj != null )
                   className = getClassName( obj );
                else
-                  className = ((Class) methodClass).getName();
+                  className = methodClass.getName();
 
                from = className + ".";
             }
@@ -379,7 +379,7 @@ class JxnReflectionAccess
    Method findMethod( Vector<Class> classes, String name, Class[] pTypes, Object[] args )
    {  Method meth = null;
       for( int cl = 0; cl < classes.size(); cl++ )
-      {  methodClass = (Class) classes.elementAt( cl );
+      {  methodClass = classes.elementAt( cl );
 
          if(( meth = findMethod( methodClass, name, pTypes, args )) != null )
             return meth;

@@ -263,7 +263,7 @@ void drawImpedance(double x, double y, double x2, double y2, int nPoles) {
 	  p.addPoint(sk.x(nx4), sk.y(ny4));
 	  sk.m_g.fillPolygon(p);
   } else {
-	  int t = (int) sk.lineWidth;
+	  int t = sk.lineWidth;
       sk.drawLine(nx1, ny1, nx2, ny2,-t);
       sk.drawLine(nx2, ny2, nx3, ny3,-t);
       sk.drawLine(nx3, ny3, nx4, ny4,-t);

@@ -183,7 +183,7 @@ class KmgXYZoomCanvas extends KmgXYCanvas implements MouseMotionListener
    int w = bufferedImage.getWidth();
    int h = bufferedImage.getHeight();
 
-   Graphics2D g2d = (Graphics2D) bufferedImage.createGraphics();
+   Graphics2D g2d = bufferedImage.createGraphics();
 
    g2d.setColor( Color.white);
    g2d.fillRect( 0, 0, w, h);
