@@ -6,7 +6,7 @@ public class JxnD
  implements DoublePredicate/*java.util.function*/
 //+++++++++++++++++++++++++++++++++++++++++++++++
 {
-  public JxnD(JxnFunction kgCX) { super(kgCX); }
+  public JxnD(JxnFunction fkt) { super(fkt); }
   public JxnD(KmgFormelInterpreter interpreter, String input)
   {
     super(interpreter, input);

@@ -30,7 +30,7 @@ public class JxnF
            ,java.util.function.DoubleConsumer
 //++++++++++++++++++++++++++++++++++++++++++++
 {
-  public JxnF(JxnFunction kgCX) { super(kgCX); }
+  public JxnF(JxnFunction fkt) { super(fkt); }
   public JxnF(KmgFormelInterpreter interpreter, String input)
   {
     super(interpreter, input);

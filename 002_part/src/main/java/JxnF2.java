@@ -34,7 +34,7 @@ public class JxnF2
   ,ObjDoubleConsumer
 //++++++++++++++++++++++++++++++++++++++++++++
 {
-  public JxnF2(JxnFunction kgCX) { super(kgCX); }
+  public JxnF2(JxnFunction fkt) { super(fkt); }
   public JxnF2(KmgFormelInterpreter interpreter, String input)
   {
     super(interpreter, input);

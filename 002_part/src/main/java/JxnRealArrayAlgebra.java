@@ -1812,15 +1812,15 @@ import java.util.Random;
   }
   
 
-  // a*2^scaleFactory
-  public static JxnRealArrayAlgebra scalb (JxnRealArrayAlgebra a, int scaleFactory)
+  // a*2^scaleFactor
+  public static JxnRealArrayAlgebra scalb (JxnRealArrayAlgebra a, int scaleFactor)
   {
     int n = a.value.length;
     JxnRealArrayAlgebra ar = new JxnRealArrayAlgebra (n);
     
     for (int i = 0; i < n; i++)
     {
-      ar.value[i] = Math.scalb (a.value[i], scaleFactory);
+      ar.value[i] = Math.scalb (a.value[i], scaleFactor);
     }; // for i
     return ar;
   }

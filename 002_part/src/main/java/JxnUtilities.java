@@ -1612,11 +1612,11 @@ public static Object set(Object target, String fieldname, float value)
   public void  _12_formula_switching() {}
 
 
-   /** returns 1 if convergenceCheck lies within [integerProduct-0.5, integerProduct+0.5), 0 otherwise. */
- public static int sw(int integerProduct, double convergenceCheck)
+   /** returns 1 if x lies within [i-0.5, i+0.5), 0 otherwise. */
+ public static int sw(int i, double x)
     {
-     if( convergenceCheck < integerProduct-0.5 )  return 0;
-     else if(convergenceCheck >= integerProduct+0.5 )  return 0;
+     if( x < i-0.5 )  return 0;
+     else if(x >= i+0.5 )  return 0;
     return 1;
     }
 

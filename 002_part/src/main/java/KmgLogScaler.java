@@ -3,13 +3,13 @@ class KmgLogScaler extends KmgXYScaler
   public static final String RCS_ID = "@(#)$Header: E:\\Devel\\User\\JavaTest/RCS/KmgLogSkal.java,v 1.4 2002/07/01 08:47:26 devel_nt Exp $";
 
 
-  KmgScale getXScale(double minX, double maxX, int min_XFranz)
+  KmgScale getXScale(double minX, double maxX, int pTargetPxl)
   {
-      return new KmgLogSkal(minX, maxX, (int) Math.round(0.35 * Math.sqrt(min_XFranz)));
+      return new KmgLogSkal(minX, maxX, (int) Math.round(0.35 * Math.sqrt(pTargetPxl)));
   }
-  KmgScale getYScale(double minY, double maxY, int min_YFranz)
+  KmgScale getYScale(double minY, double maxY, int pTargetPxl)
   {
-      return new KmgLogSkal(minY, maxY, (int) Math.round(0.35 * Math.sqrt(min_YFranz)));
+      return new KmgLogSkal(minY, maxY, (int) Math.round(0.35 * Math.sqrt(pTargetPxl)));
   }
 
   public void setSource(double minX, double maxX, double minY, double maxY)

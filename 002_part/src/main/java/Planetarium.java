@@ -73,8 +73,8 @@ class Planetarium {
     }
 
     public static JxnRealArrayAlgebra rphi(JxnRealArrayAlgebra thetaB,
-      double eccentricity, double perelium) {
+      double eccentricity, double periApsis) {
 	return new JxnRealArrayAlgebra(rphi(thetaB.getValue(),
-	  eccentricity, perelium));
+	  eccentricity, periApsis));
     }
 }
