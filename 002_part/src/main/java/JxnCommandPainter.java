@@ -26,7 +26,7 @@ class JxnCommandPainter extends JxnAbstractPainter {
       sk.setColor(itsColor);
     }
     Graphics2D g       = sk.getGraphics();
-    Stroke     ogts    = applyStroke(g);
+    Stroke     oldStroke = applyStroke(g);
     AffineTransform at = g.getTransform();
     if(doTransform) {
       g.transform(sk.getTransform());
@@ -40,8 +40,8 @@ class JxnCommandPainter extends JxnAbstractPainter {
 
     g.setClip(clip);
     g.setTransform(at);
-    if(ogts != null) {
-      g.setStroke(ogts);
+    if(oldStroke != null) {
+      g.setStroke(oldStroke);
     }
     if(itsColor != null) {
       sk.setColor(color);

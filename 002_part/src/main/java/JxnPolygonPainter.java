@@ -45,9 +45,9 @@ public class JxnPolygonPainter extends JxnAbstractPainter
     }
 
 
-    public JxnPolygonPainter(KmgDoublePolygon aPolygon, int aText)
+    public JxnPolygonPainter(KmgDoublePolygon aPolygon, int aType)
     {
-        this(aText, aPolygon);
+        this(aType, aPolygon);
     }
 
 

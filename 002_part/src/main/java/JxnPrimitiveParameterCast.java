@@ -1,6 +1,6 @@
 interface JxnPrimitiveParameterCast
 {
-    // Gibt einen Match-Score für die Konversion von aValue nach anETtype zurück.
-    int getTypeMatchScore(Object aValue, Class anETtype);
-    Object castTo(Object aValue, Class anETtype);
+    // Gibt einen Match-Score für die Konversion von aValue nach targetType zurück.
+    int getTypeMatchScore(Object aValue, Class targetType);
+    Object castTo(Object aValue, Class targetType);
 }

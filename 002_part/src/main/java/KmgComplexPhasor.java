@@ -81,7 +81,7 @@ class KmgComplexPhasor extends JxnAbstractPainter {
 				mx-=fy*hx;
 				my-=fx*hy;
 			}
-			gs.drawString(label,mx,my,13);
+			gs.drawString(label,mx,my,KmgGraphicsScaler.EAST);
 		}
 		if (itsColor!=null) gs.setColor(c);
 		if (s!=null) ((Graphics2D)gs.m_g).setStroke(s);

@@ -1,7 +1,6 @@
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.Hashtable;
 
 class KmgFormelWindowAdapter extends WindowAdapter {
     public static final String RCS_ID =
@@ -19,7 +18,7 @@ class KmgFormelWindowAdapter extends WindowAdapter {
 	Window closingWindow = e.getWindow();
 	closingWindow.setVisible(false);
 	if (command != null) {
-	    ((Hashtable)(fi.localVarListe)).put("$event", e);
+	    fi.localVarListe.put("$event", e);
 	    fi.execute(command);
 	} else {
 	    closingWindow.dispose();

@@ -10,17 +10,17 @@ class KmgGraphicsPainter extends JxnAbstractPainter {
 	Class[] itsParamTypes;
 	Object[]itsParamValues;
 
-	public KmgGraphicsPainter(String methodName, double vonX, double zonY, int angStart) throws ClassNotFoundException,NoSuchMethodException{
+	public KmgGraphicsPainter(String methodName, double vonX, double vonY, int angStart) throws ClassNotFoundException,NoSuchMethodException{
 		this.itsMethodName=methodName;
-		this.left  =vonX;   this.bottom=zonY;   this.right=left;     this.top=bottom;
+		this.left  =vonX;   this.bottom=vonY;   this.right=left;     this.top=bottom;
 		this.itsParamTypes=new Class []{double.class, double.class, int.class};
 		this.itsMethod=(Class.forName("KmgGraphicsScaler")).getMethod(itsMethodName,itsParamTypes);
-		this.itsParamValues=new Object[]{(Double)vonX, (Double)zonY, (Integer)angStart};
+		this.itsParamValues=new Object[]{vonX, vonY, angStart};
 	}
 	
-	public KmgGraphicsPainter(String methodName, double vonX, double zonY, double pixSize) throws ClassNotFoundException,NoSuchMethodException{
+	public KmgGraphicsPainter(String methodName, double vonX, double vonY, double pixSize) throws ClassNotFoundException,NoSuchMethodException{
 		this.itsMethodName=methodName;
-		this.left  =vonX;  this.bottom=zonY;  this.right=left;  this.top=bottom;
+		this.left  =vonX;  this.bottom=vonY;  this.right=left;  this.top=bottom;
 		
 		if(pixSize>0){
 			this.left  -=pixSize;	this.bottom-=pixSize;
@@ -29,43 +29,43 @@ class KmgGraphicsPainter extends JxnAbstractPainter {
 		
 		this.itsParamTypes=new Class []{double.class, double.class,double.class};
 		this.itsMethod=(Class.forName("KmgGraphicsScaler")).getMethod(itsMethodName,itsParamTypes);
-		this.itsParamValues=new Object[]{(Double)vonX, (Double)zonY, (Double)pixSize};
+		this.itsParamValues=new Object[]{vonX, vonY, pixSize};
 	}
-	public KmgGraphicsPainter(double vonX, double zonY, double nachX, double nachY){
+	public KmgGraphicsPainter(double vonX, double vonY, double nachX, double nachY){
 		this.itsMethodName="";
-		this.left  =vonX;  this.bottom=zonY;  this.right=nachX;  this.top=nachY;
+		this.left  =vonX;  this.bottom=vonY;  this.right=nachX;  this.top=nachY;
 	}	
-	public KmgGraphicsPainter(String methodName, double vonX, double zonY, double nachX, double nachY) throws ClassNotFoundException,NoSuchMethodException{
+	public KmgGraphicsPainter(String methodName, double vonX, double vonY, double nachX, double nachY) throws ClassNotFoundException,NoSuchMethodException{
 		this.itsMethodName=methodName;
-		this.left  =vonX;  this.bottom=zonY;  this.right=nachX;  this.top=nachY;
+		this.left  =vonX;  this.bottom=vonY;  this.right=nachX;  this.top=nachY;
 		
 		this.itsParamTypes=new Class []{double.class, double.class, double.class, double.class};
 		this.itsMethod=(Class.forName("KmgGraphicsScaler")).getMethod(itsMethodName,itsParamTypes);
-		this.itsParamValues=new Object[]{(Double)vonX, (Double)zonY, (Double)nachX, (Double)nachY};
+		this.itsParamValues=new Object[]{vonX, vonY, nachX, nachY};
 	}
-	public KmgGraphicsPainter(String methodName, double vonX, double zonY, double nachX, double nachY, int angStart) throws ClassNotFoundException,NoSuchMethodException{
+	public KmgGraphicsPainter(String methodName, double vonX, double vonY, double nachX, double nachY, int angStart) throws ClassNotFoundException,NoSuchMethodException{
 		this.itsMethodName=methodName;
-		this.left  =vonX;  this.bottom=zonY;  this.right=nachX;  this.top=nachY;
+		this.left  =vonX;  this.bottom=vonY;  this.right=nachX;  this.top=nachY;
 		
 		this.itsParamTypes=new Class []{double.class, double.class, double.class, double.class, int.class};
 		this.itsMethod=(Class.forName("KmgGraphicsScaler")).getMethod(itsMethodName,itsParamTypes);
-		this.itsParamValues=new Object[]{(Double)vonX, (Double)zonY, (Double)nachX, (Double)nachY, (Integer)angStart};
+		this.itsParamValues=new Object[]{vonX, vonY, nachX, nachY, angStart};
 	}
-	public KmgGraphicsPainter(String methodName, double vonX, double zonY, double radius, int angStart, int angEnd) throws ClassNotFoundException,NoSuchMethodException{
+	public KmgGraphicsPainter(String methodName, double vonX, double vonY, double radius, int angStart, int angEnd) throws ClassNotFoundException,NoSuchMethodException{
 		this.itsMethodName=methodName;
-		this.left  =vonX;  this.bottom=zonY;	this.right=left;   this.top=bottom;
+		this.left  =vonX;  this.bottom=vonY;	this.right=left;   this.top=bottom;
 		
 		this.itsParamTypes=new Class []{double.class, double.class, double.class, int.class, int.class};
 		this.itsMethod=(Class.forName("KmgGraphicsScaler")).getMethod(itsMethodName,itsParamTypes);
-		this.itsParamValues=new Object[]{(Double)vonX, (Double)zonY, (Double)radius, (Integer)angStart, (Integer)angEnd};
+		this.itsParamValues=new Object[]{vonX, vonY, radius, angStart, angEnd};
 	}
-	public KmgGraphicsPainter(String methodName, double vonX, double zonY, int Breite, int Hoehe) throws ClassNotFoundException,NoSuchMethodException{
+	public KmgGraphicsPainter(String methodName, double vonX, double vonY, int Breite, int Hoehe) throws ClassNotFoundException,NoSuchMethodException{
 		this.itsMethodName=methodName;
-		this.left  =vonX;  this.bottom=zonY;  this.right=left;  this.top=bottom;
+		this.left  =vonX;  this.bottom=vonY;  this.right=left;  this.top=bottom;
 		
 		this.itsParamTypes=new Class []{double.class, double.class, int.class, int.class};
 		this.itsMethod=(Class.forName("KmgGraphicsScaler")).getMethod(itsMethodName,itsParamTypes);
-		this.itsParamValues=new Object[]{(Double)vonX, (Double)zonY, (Integer)Breite, (Integer)Hoehe};
+		this.itsParamValues=new Object[]{vonX, vonY, Breite, Hoehe};
 	}	
 	public KmgGraphicsPainter(String methodName, KmgDoublePolygon polygon) throws ClassNotFoundException,NoSuchMethodException{
 		this.itsMethodName=methodName;

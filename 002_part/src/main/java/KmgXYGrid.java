@@ -267,8 +267,8 @@ class KmgXYGrid implements KmgXYPainter {
             if (Math.abs(lskX.getTick(1)- lskX.getTick(0))>=0.9999) {
                 for (int i=0; i<=xs; i++) {
                     double tx=lskX.getTick(i);
-                    scaler.drawString(KmgTimeSkal.formatDate(tx), tx, yl, 15, 0.05);
-                    scaler.drawString(KmgTimeSkal.formatTime(tx), tx, yl, 15, 0.95);
+                    scaler.drawString(KmgTimeSkal.formatDate(tx), tx, yl, KmgGraphicsScaler.SOUTH, 0.05);
+                    scaler.drawString(KmgTimeSkal.formatTime(tx), tx, yl, KmgGraphicsScaler.SOUTH, 0.95);
                 }
             }
             else {
@@ -279,7 +279,7 @@ class KmgXYGrid implements KmgXYPainter {
                     iday=KmgLinSkal.floorStep(lskX.getTick(0), 60);
                 for (int i=0; i<=xs; i++) {
                     double tx=lskX.getTick(i);
-                    scaler.drawString(dfx.format(tx-iday), tx, yl, 15, 0.05);
+                    scaler.drawString(dfx.format(tx-iday), tx, yl, KmgGraphicsScaler.SOUTH, 0.05);
                 }
                 scaler.drawString(" + "+KmgTimeSkal.formatDateTime(iday), 
                     (lskX.getTick(xs)+lskX.getTick(0))/2., yl, 15, 0.95);
@@ -290,15 +290,15 @@ class KmgXYGrid implements KmgXYPainter {
             if (kalx!=0.) {
                 for (int i=0; i<=xs; i++) {
                     double tx=lskX.getTick(i);
-                    scaler.drawString(dfx.format(kalx*tx), tx, yl, 15);
+                    scaler.drawString(dfx.format(kalx*tx), tx, yl, KmgGraphicsScaler.SOUTH);
                 }
                 if (kalx!=1.)
-                    scaler.drawString("x "+dfE.format(1./kalx), Math.sqrt(lskX.getTick(xs)*lskX.getTick(0)), yl, 15, 0.95);
+                    scaler.drawString("x "+dfE.format(1./kalx), Math.sqrt(lskX.getTick(xs)*lskX.getTick(0)), yl, KmgGraphicsScaler.SOUTH, 0.95);
             }
             else {
                 for (int i=0; i<=xs; i++) {
                     double tx=lskX.getTick(i);
-                    scaler.drawString(dfElg.format(tx), tx, yl, 15);
+                    scaler.drawString(dfElg.format(tx), tx, yl, KmgGraphicsScaler.SOUTH);
                 }
             }
         }
@@ -308,10 +308,10 @@ class KmgXYGrid implements KmgXYPainter {
             double kalx=scaleFactor(lskX.getTick(0), lskX.getTick(xs), 0.01, 10000.);
             for (int i=0; i<=xs; i++) {
                 double tx=lskX.getTick(i);
-                scaler.drawString(dfx.format(kalx*tx), tx, yl, 15);
+                scaler.drawString(dfx.format(kalx*tx), tx, yl, KmgGraphicsScaler.SOUTH);
             }
             if (kalx!=1.)
-                scaler.drawString("x "+dfE.format(1./kalx), (lskX.getTick(xs)+lskX.getTick(0))/2., yl, 15, 0.95);
+                scaler.drawString("x "+dfE.format(1./kalx), (lskX.getTick(xs)+lskX.getTick(0))/2., yl, KmgGraphicsScaler.SOUTH, 0.95);
         }
         else {
             double ofx=scaleOffset(lskX.getTick(0), lskX.getTick(xs), lskX.getTick(1)-lskX.getTick(0));
@@ -322,7 +322,7 @@ class KmgXYGrid implements KmgXYPainter {
             if (maxtx>=100.) dff=dfM100;
             for (int i=0; i<=xs; i++) {
                 double tx=lskX.getTick(i);
-                scaler.drawString(dff.format(kalx*(tx-ofx)), tx, yl, 15);
+                scaler.drawString(dff.format(kalx*(tx-ofx)), tx, yl, KmgGraphicsScaler.SOUTH);
             }
             scaler.drawString("x "+dfE.format(1./kalx)+(ofx>0.?"   + ":"   - ")+dfM.format(Math.abs(ofx)*kalx)+" x "+dfE.format(1./kalx),
                 (lskX.getTick(xs)+lskX.getTick(0))/2., yl, 15, 0.95);
@@ -333,16 +333,16 @@ class KmgXYGrid implements KmgXYPainter {
             if (kaly!=0.) {
                 for (int i=0; i<=ys; i++) {
                     double ty=lskY.getTick(i);
-                    scaler.drawString(dfy.format(kaly*ty), xl, ty, 17);
+                    scaler.drawString(dfy.format(kaly*ty), xl, ty, KmgGraphicsScaler.WEST);
                 }
                 if (kaly!=1.) 
-                    scaler.drawString("x "+dfE.format(1./kaly), xl, lskY.getTick(ys), 18, 0.5);
+                    scaler.drawString("x "+dfE.format(1./kaly), xl, lskY.getTick(ys), KmgGraphicsScaler.NORTHWEST, 0.5);
             }
             else { 
                 double kaly1=1.;
                 for (int i=0; i<=ys; i++) {
                     double ty=lskY.getTick(i);
-                    scaler.drawString(dfElg.format(ty), xl, ty, 17);
+                    scaler.drawString(dfElg.format(ty), xl, ty, KmgGraphicsScaler.WEST);
                 }
             }
         }
@@ -350,10 +350,10 @@ class KmgXYGrid implements KmgXYPainter {
             double kaly=scaleFactor(lskY.getTick(0), lskY.getTick(ys), 0.001, 100000.);
             for (int i=0; i<=ys; i++) {
                 double ty=lskY.getTick(i);
-                scaler.drawString(dfy.format(kaly*ty), xl, ty, 17);
+                scaler.drawString(dfy.format(kaly*ty), xl, ty, KmgGraphicsScaler.WEST);
             }
             if (kaly!=1.)
-                scaler.drawString("x "+dfE.format(1./kaly), xl, lskY.getTick(ys), 18, 0.5);
+                scaler.drawString("x "+dfE.format(1./kaly), xl, lskY.getTick(ys), KmgGraphicsScaler.NORTHWEST, 0.5);
         }
         else {
             double ofy=scaleOffset(lskY.getTick(0), lskY.getTick(ys), lskY.getTick(1)-lskY.getTick(0));
@@ -364,10 +364,10 @@ class KmgXYGrid implements KmgXYPainter {
             if (maxty>=100.) dff=dfM100;
             for (int i=0; i<=ys; i++) {
                 double ty=lskY.getTick(i);
-                scaler.drawString(dff.format(kaly*(ty-ofy)), xl, ty, 17);
+                scaler.drawString(dff.format(kaly*(ty-ofy)), xl, ty, KmgGraphicsScaler.WEST);
             }
-            scaler.drawString("x "+dfE.format(1./kaly), xl, lskY.getTick(ys), 18, 0.5);
-            scaler.drawString((ofy>0.?"+ ":"- ")+dfM.format(Math.abs(ofy)*kaly)+" x "+dfE.format(1./kaly), xl, lskY.getTick(ys), 12, 0.5);
+            scaler.drawString("x "+dfE.format(1./kaly), xl, lskY.getTick(ys), KmgGraphicsScaler.NORTHWEST, 0.5);
+            scaler.drawString((ofy>0.?"+ ":"- ")+dfM.format(Math.abs(ofy)*kaly)+" x "+dfE.format(1./kaly), xl, lskY.getTick(ys), KmgGraphicsScaler.NORTHEAST, 0.5);
         }
 
         if (scaler.m_vyx==0.)

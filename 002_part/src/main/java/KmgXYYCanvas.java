@@ -79,13 +79,13 @@ class KmgXYYCanvas	extends KmgDoubleBufferCanvas {
 		for(int i=0; i<=skX       .getNoSteps(); i++) { leftScaler.drawLine(skX       .getTick(i),wuY1,skX       .getTick(i),woY1); }
 		for(int i=0; i<=noTicks; i++) { leftScaler.drawLine(wuX,skLeftY   .getTick(i),woX,skLeftY   .getTick(i)); }
 		g.setColor(Color.black);			// draw the labels:
-		for(int i=0; i<=skX       .getNoSteps(); i++) { leftScaler.drawString(df.format(skX       .getTick(i)), skX       .getTick(i), wuY1, 15); }
+		for(int i=0; i<=skX       .getNoSteps(); i++) { leftScaler.drawString(df.format(skX       .getTick(i)), skX       .getTick(i), wuY1, KmgGraphicsScaler.SOUTH); }
 		if(strX.length()>0) leftScaler.drawString(strX,woX,wuY1,-0.5,-1.75);
 		g.setColor(Color.red);
-		for(int i=0; i<=noTicks; i++) { leftScaler.drawString(df.format(skLeftY   .getTick(i)), wuX, skLeftY   .getTick(i),  17); }
+		for(int i=0; i<=noTicks; i++) { leftScaler.drawString(df.format(skLeftY   .getTick(i)), wuX, skLeftY   .getTick(i),  KmgGraphicsScaler.WEST); }
 		if(strY1.length()>0) leftScaler.drawString(strY1,wuX,woY1, 0., 1.25);
 		g.setColor(Color.blue);
-		for(int i=0; i<=noTicks; i++) { rightScaler.drawString(df.format(skRightY  .getTick(i)), woX, skRightY  .getTick(i), 13); }
+		for(int i=0; i<=noTicks; i++) { rightScaler.drawString(df.format(skRightY  .getTick(i)), woX, skRightY  .getTick(i), KmgGraphicsScaler.EAST); }
 		if(strY2.length()>0) rightScaler.drawString(strY2,woX,woY2, 0., 1.25);
 		sk.setClip(r);				// set the clip rectangle!
 		g.setColor(Color.red);			// finally: draw the painter:
