@@ -44,35 +44,35 @@ class JxnParamTypeMatch {
                 // exact match beats any number of less-exact matches.
                 exactMatch++;
             } else {
-                Class<?> mcci = argTypes[i];
-                Class<?> ctmp = methPtypes[i];
-                if (ctmp.equals(Object.class)) {
+                Class<?> argClass = argTypes[i];
+                Class<?> paramClass = methPtypes[i];
+                if (paramClass.equals(Object.class)) {
                     score += 1000;
                     continue;
                 }
                 boolean is1score = true; // false once an Object component type has been scored
-                while (mcci.isArray()) {
-                    mcci = mcci.getComponentType();
-                    ctmp = ctmp.getComponentType();
-                    if (ctmp == null) {
+                while (argClass.isArray()) {
+                    argClass = argClass.getComponentType();
+                    paramClass = paramClass.getComponentType();
+                    if (paramClass == null) {
                         score = 1000000; // should never happen, isAssignableFrom excluded that
                         return;
                     }
-                    if (!ctmp.equals(Object.class)) continue;
+                    if (!paramClass.equals(Object.class)) continue;
                     is1score = false;
-                    if (mcci.isArray()) {
+                    if (argClass.isArray()) {
                         score += 700;
                     } else {
                         score += 500; // object can handle everything
                     }
                     break;
                 }
-                if (is1score && !ctmp.equals(Object.class)) {
+                if (is1score && !paramClass.equals(Object.class)) {
                     score++;
-                    Class<?> superc = mcci.getSuperclass();
+                    Class<?> superc = argClass.getSuperclass();
                     while (superc != null &&
-                            !superc.equals(ctmp) &&
-                            ctmp.isAssignableFrom(superc)) {
+                            !superc.equals(paramClass) &&
+                            paramClass.isAssignableFrom(superc)) {
                         score++;
                         superc = superc.getSuperclass();
                     }
@@ -92,9 +92,9 @@ class JxnParamTypeMatch {
         if (exactMatch == x.exactMatch) {
             if (score < x.score) return true;
             if (score == x.score) {
-                String stmp = meth.toString();
+                String smeth = meth.toString();
                 String scurr = curr.toString();
-                int diff = stmp.compareTo(scurr);
+                int diff = smeth.compareTo(scurr);
                 if (diff < 0) return true;
                 if (diff > 0) {
                     if (msgLevel != 0) printMatch(meth, false);

@@ -64,7 +64,7 @@ public class KmgDateTimeConverter {
 		if (dx>2.592e6) {	// 30 Tage sec
 			return format(jd,new SimpleDateFormat("MM.yyyy"));
 		}
-		else if (dx>=24.*3600.) {
+		else if (dx>=24.*STUNDE) {
 			return format(jd,new SimpleDateFormat("E dd.MM.yyyy"));
 		}
 		else if (dx>=60.) {
@@ -117,12 +117,12 @@ public class KmgDateTimeConverter {
 			if (s.charAt(ig)=='a') {
 				long vt=d.getTime();
 				GregorianCalendar gc=new GregorianCalendar();
-				gc.setTime(new Date(vt-3600*1000L-1L));
+				gc.setTime(new Date(vt-STUNDE*1000L-1L));
 				int g0=gc.get(Calendar.DST_OFFSET);
-				gc.setTime(new Date(vt+3600*1000L));
+				gc.setTime(new Date(vt+STUNDE*1000L));
 				int g1=gc.get(Calendar.DST_OFFSET);
 				if (g0==g1) return Double.NaN;
-				return 0.001*vt-3600.;
+				return 0.001*vt-STUNDE;
 			}
 		}
 		return 0.001* d.getTime();

@@ -53,13 +53,12 @@ class KmgXYZoomCanvasPopupMenu extends PopupMenu implements ActionListener, Item
     add( miCursor = new CheckboxMenuItem( "cursor text enabled", true));
     miCursor.addItemListener( this);
 
-    CheckboxMenuItem miXlog=new CheckboxMenuItem("x-log");
 
   } // end of KmgXYZoomCanvasPopupMenu
 //-------------------------------------------------------------------------------------
-  void setAuto( int iii)
+  void setAuto( int auto)
   {
-    miAuto.setLabel( autoScaleLabels[iii + 1]);
+    miAuto.setLabel( autoScaleLabels[auto + 1]);
   } // end of setAuto
 //-------------------------------------------------------------------------------------
   public void actionPerformed( ActionEvent ae)
@@ -70,9 +69,9 @@ class KmgXYZoomCanvasPopupMenu extends PopupMenu implements ActionListener, Item
     }
     else if( ae.getSource() == miAuto)
     {
-      int iii = (itsZoomCanvas.getAuto() + 1) % 3; // 0.1.2.0.1...
+      int auto = (itsZoomCanvas.getAuto() + 1) % 3; // 0.1.2.0.1...
 
-      itsZoomCanvas.setAuto( iii);
+      itsZoomCanvas.setAuto( auto);
     }
     else if( ae.getActionCommand().equals( "Save PNG..."))
     {
