@@ -7,22 +7,22 @@ class GaussFull {
     this(a, a.length, false);
   }
 
-  public GaussFull(double[][] a, boolean inKlammer // modify a
+  public GaussFull(double[][] a, boolean inPlace // modify a
       ) {
-    this(a, a.length, inKlammer);
+    this(a, a.length, inPlace);
   }
 
   public GaussFull(double[][] a, int n) {
     this(a, n, false);
   }
 
-  protected GaussFull(double[][] a, int n, boolean inKlammer // modify a
+  protected GaussFull(double[][] a, int n, boolean inPlace // modify a
       ) {
     if (a.length < n)
       n = a.length;
     this.n = n;
     iRowOld = new int[n];
-    if (inKlammer) {
+    if (inPlace) {
       bc = a;
       for (int i = 0; i < n; i++) {
         iRowOld[i] = i;

@@ -41,7 +41,7 @@ public class JxnComplexPlotFrame extends KmgFormelPlotFrame
     add(xy, "Center");
     pack();
     setVisible(true);
-    addWindowListener( new KmgWindowAdapter(true/*exitOnClose*/) );
+    addWindowListener( new KmgWindowAdapter(true/*dispose*/) );
   }
   public JxnComplexPlotFrame setD90(boolean d90)
   { this.d90= d90;

@@ -100,8 +100,8 @@ class JxnEditorFrame
   }
   void doNew()
   {
-    JxnEditorFrame pdaEF= new JxnEditorFrame("");
-    itsSession.add(pdaEF);
+    JxnEditorFrame newFrame= new JxnEditorFrame("");
+    itsSession.add(newFrame);
   }
   void doOpen()
   {
@@ -134,8 +134,8 @@ class JxnEditorFrame
         setModified(itsName, false);
       }
       else
-      { JxnEditorFrame pdaEF= new JxnEditorFrame(file);
-        itsSession.add(pdaEF);
+      { JxnEditorFrame newFrame= new JxnEditorFrame(file);
+        itsSession.add(newFrame);
       }
     }
   }

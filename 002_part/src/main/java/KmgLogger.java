@@ -77,9 +77,9 @@ class KmgLogger
   public static String getPrefix( KmgLevel level )
   {
     String prefix= null;
-    if     ( level.isLevel(  0 ) ) prefix= infoPrefix;
-    else if( level.isLevel( -1 ) ) prefix= warningPrefix;
-    else if( level.isLevel( -2 ) ) prefix= severePrefix;
+    if     ( level.isLevel( KmgLevel.INFO ) ) prefix= infoPrefix;
+    else if( level.isLevel( KmgLevel.WARNING ) ) prefix= warningPrefix;
+    else if( level.isLevel( KmgLevel.SEVERE ) ) prefix= severePrefix;
     return prefix;
   }
 
