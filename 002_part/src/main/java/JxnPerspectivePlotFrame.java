@@ -19,13 +19,13 @@ public class JxnPerspectivePlotFrame extends KmgFormelPlotFrame
     JxnPerspectivePlotFrame(IKmg3DProjection aP3D, double aSize)
     {
         super("JxnPerspective");
-        setLayout(new java.awt.BorderLayout());
+        setLayout(new BorderLayout());
         itsP3D = aP3D;
         itsSize = aSize;
         itsExpandBoundsPainter = new KmgExpandBoundsPainter(this, initPainter());
         xy = new KmgXYZoomPanel(new KmgXYZoomCanvas(itsExpandBoundsPainter, new KmgXYScaler(1), new Dimension(550, 350)));
         xy.setAuto(true);
-        add(xy, java.awt.BorderLayout.CENTER);
+        add(xy, BorderLayout.CENTER);
         pack();
         setVisible(true);
         addWindowListener(new KmgWindowAdapter(true));
@@ -42,21 +42,21 @@ public class JxnPerspectivePlotFrame extends KmgFormelPlotFrame
         KmgXYContainer itsPainter = new KmgXYContainer(new KmgComplexPhasor(
                 from
                 , new JxnComplexAlgebra(itsP3D.getX(), itsP3D.getY())
-                , "x", java.awt.Color.black
+                , "x", Color.black
         )
         );
         itsP3D.setXYZ(0, itsSize, 0);
         itsPainter.add(new KmgComplexPhasor(
                 from
                 , new JxnComplexAlgebra(itsP3D.getX(), itsP3D.getY())
-                , "y", java.awt.Color.black
+                , "y", Color.black
         )
         );
         itsP3D.setXYZ(0, 0, itsSize);
         itsPainter.add(new KmgComplexPhasor(
                 from
                 , new JxnComplexAlgebra(itsP3D.getX(), itsP3D.getY())
-                , "z", java.awt.Color.black
+                , "z", Color.black
         )
         );
         if (itsSize == 0) itsPainter.clear();
@@ -172,7 +172,7 @@ public class JxnPerspectivePlotFrame extends KmgFormelPlotFrame
                                        double[] yData,
                                        double[] zData)
     {
-        return add(xData, yData, zData, (Color) null, 0);
+        return add(xData, yData, zData, null, 0);
     }
 
     public JxnPerspectivePlotFrame add(double[] xData,

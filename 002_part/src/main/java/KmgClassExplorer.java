@@ -132,13 +132,13 @@ class KmgClassExplorer
   {
     StringBuffer ret = new StringBuffer(""+itsClass+"\n\n");
     
-    Field methods[] = itsClass.getFields();
-    String[] lines = formatMembers( methods, key);
+    Field fields[] = itsClass.getFields();
+    String[] lines = formatMembers( fields, key);
     int nr = lines.length;
     for (int i=0;i<nr;i++)
       ret.append( lines[i]+"\n");
     
-    ret.append( ""+ nr+" of "+methods.length+" public fields from "
+    ret.append( ""+ nr+" of "+fields.length+" public fields from "
         +itsClass.getName()+".class.getFields(), '+' for inherited fields");
     
     return ret.toString();
@@ -341,18 +341,18 @@ class KmgClassExplorer
 
   public int printFields()
   {
-    Field methods[] = itsClass.getFields();
-    for (int i=0; i < methods.length; i++) System.out.println( ""+methods[i]);
-    System.out.println( ""+ methods.length+" fields from "+itsClass.getName()+".class.getFields()");
-    return methods.length;
+    Field fields[] = itsClass.getFields();
+    for (int i=0; i < fields.length; i++) System.out.println( ""+fields[i]);
+    System.out.println( ""+ fields.length+" fields from "+itsClass.getName()+".class.getFields()");
+    return fields.length;
   }
 
   public int printClasses()
   {
-    Class methods[] = itsClass.getClasses();
-    for (int i=0; i < methods.length; i++) System.out.println( ""+methods[i]);
-    System.out.println( ""+ methods.length+" classes from "+itsClass.getName()+".class.getClasses()");
-    return methods.length;
+    Class classes[] = itsClass.getClasses();
+    for (int i=0; i < classes.length; i++) System.out.println( ""+classes[i]);
+    System.out.println( ""+ classes.length+" classes from "+itsClass.getName()+".class.getClasses()");
+    return classes.length;
   }
 
   

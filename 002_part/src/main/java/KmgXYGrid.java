@@ -282,7 +282,7 @@ class KmgXYGrid implements KmgXYPainter {
                     scaler.drawString(dfx.format(tx-iday), tx, yl, KmgGraphicsScaler.SOUTH, 0.05);
                 }
                 scaler.drawString(" + "+KmgTimeSkal.formatDateTime(iday), 
-                    (lskX.getTick(xs)+lskX.getTick(0))/2., yl, 15, 0.95);
+                    (lskX.getTick(xs)+lskX.getTick(0))/2., yl, KmgGraphicsScaler.SOUTH, 0.95);
             }
         }
         else if (lskX instanceof KmgLogSkal) {
@@ -325,7 +325,7 @@ class KmgXYGrid implements KmgXYPainter {
                 scaler.drawString(dff.format(kalx*(tx-ofx)), tx, yl, KmgGraphicsScaler.SOUTH);
             }
             scaler.drawString("x "+dfE.format(1./kalx)+(ofx>0.?"   + ":"   - ")+dfM.format(Math.abs(ofx)*kalx)+" x "+dfE.format(1./kalx),
-                (lskX.getTick(xs)+lskX.getTick(0))/2., yl, 15, 0.95);
+                (lskX.getTick(xs)+lskX.getTick(0))/2., yl, KmgGraphicsScaler.SOUTH, 0.95);
         }
 
         if (lskY instanceof KmgLogSkal) {
@@ -339,7 +339,6 @@ class KmgXYGrid implements KmgXYPainter {
                     scaler.drawString("x "+dfE.format(1./kaly), xl, lskY.getTick(ys), KmgGraphicsScaler.NORTHWEST, 0.5);
             }
             else { 
-                double kaly1=1.;
                 for (int i=0; i<=ys; i++) {
                     double ty=lskY.getTick(i);
                     scaler.drawString(dfElg.format(ty), xl, ty, KmgGraphicsScaler.WEST);
