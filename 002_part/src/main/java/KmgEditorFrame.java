@@ -308,7 +308,6 @@ class KmgEditorFrame extends Frame implements ActionListener, KmgSubSession {
 		try {
 			BufferedReader fis = new BufferedReader( new FileReader(file) );
 			result=1;
-			String str="";
 			String line=fis.readLine();
 			while (line!=null) {
 				ta.append(line+'\n');

@@ -367,18 +367,18 @@ void drawTransformerPhases(double x1, double y1, double x2, double y2) {
   sk.fillRect(x1, y2 + 0.125 * dx, x2, y2 - 0.125 * dx);
 }
 
-void drawFlash(double xPxl, double y1, double xPxl2, double y2) {
-  double dx = xPxl2 - xPxl;
+void drawFlash(double x1, double y1, double x2, double y2) {
+  double dx = x2 - x1;
   double dy = y2 - y1;
   double zackL = 0.1;
-  double xPxl4 = xPxl + zackL * dy;
+  double x3 = x1 + zackL * dy;
   double y3 = y1 + 0.6 * dy;
-  double xPxl6 = xPxl  - zackL * dy;
+  double x5 = x1  - zackL * dy;
   double y5 = y1 + 0.4 * dy;
-  sk.drawLine(xPxl, y1, xPxl4, y3, -2 );
-  sk.drawLine(xPxl4, y3, xPxl6, y5, -2 );
-  sk.drawLine(xPxl6, y5, xPxl2, y2, -2 );
-  drawArrowTip(xPxl6, y5, xPxl2, y2);
+  sk.drawLine(x1, y1, x3, y3, -2 );
+  sk.drawLine(x3, y3, x5, y5, -2 );
+  sk.drawLine(x5, y5, x2, y2, -2 );
+  drawArrowTip(x5, y5, x2, y2);
 
 }
 
