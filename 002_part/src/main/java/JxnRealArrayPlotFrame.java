@@ -57,34 +57,34 @@ public JxnRealArrayPlotFrame add(JxnRealArrayAlgebra y) {
 
 public JxnRealArrayPlotFrame plot(JxnRealArrayAlgebra y) {
     itsExpandBoundsPainter.itsPainter =
-        new KmgXYContainer((KmgXYPainter) (new JxnRealArrayCurve(y, EINS)));
+        new KmgXYContainer(new JxnRealArrayCurve(y, EINS));
     itsExpandBoundsPainter.updateRepaint();
     return this; }
 
 public JxnRealArrayPlotFrame plot(JxnRealArrayAlgebra x, JxnRealArrayAlgebra y) {
     itsExpandBoundsPainter.itsPainter =
-        new KmgXYContainer((KmgXYPainter) (new JxnRealArrayCurve(x, y, EINS)));
+        new KmgXYContainer(new JxnRealArrayCurve(x, y, EINS));
     itsExpandBoundsPainter.updateRepaint();
     return this; }
 
 public JxnRealArrayPlotFrame plot(JxnRealArrayAlgebra x, JxnRealArrayAlgebra yo, JxnRealArrayAlgebra yu) {
     itsExpandBoundsPainter.itsPainter =
-        new KmgXYContainer((KmgXYPainter) (new JxnRealArrayCurve(x, yo, EINS)))
-	.add((KmgXYPainter) (new JxnRealArrayCurve(x, yu, ZWEI)));
+        new KmgXYContainer(new JxnRealArrayCurve(x, yo, EINS))
+	.add(new JxnRealArrayCurve(x, yu, ZWEI));
     itsExpandBoundsPainter.updateRepaint();
     return this; }
 
 public JxnRealArrayPlotFrame plot(JxnRealArrayAlgebra x, JxnRealArrayAlgebra yo, JxnRealArrayAlgebra ym, JxnRealArrayAlgebra yu) {
     itsExpandBoundsPainter.itsPainter =
-        new KmgXYContainer((KmgXYPainter) (new JxnRealArrayCurve(x, yo, EINS)))
-	.add((KmgXYPainter) (new JxnRealArrayCurve(x, ym, ZWEI)))
-	.add((KmgXYPainter) (new JxnRealArrayCurve(x, yu, DREI)));
+        new KmgXYContainer(new JxnRealArrayCurve(x, yo, EINS))
+	.add(new JxnRealArrayCurve(x, ym, ZWEI))
+	.add(new JxnRealArrayCurve(x, yu, DREI));
     itsExpandBoundsPainter.updateRepaint();
     return this; }
 
 public JxnRealArrayPlotFrame plot(JxnRealArrayAlgebra x, JxnRealArrayAlgebra y, double zoomTime) {
     itsExpandBoundsPainter.itsPainter =
-        new KmgXYContainer((KmgXYPainter) (new JxnRealArrayCurve(x, y, EINS)));
+        new KmgXYContainer(new JxnRealArrayCurve(x, y, EINS));
     itsExpandBoundsPainter.updateRepaint();
     return this; }
 
@@ -94,7 +94,7 @@ public JxnRealArrayPlotFrame plot(JxnRealArrayAlgebra x, JxnRealArrayAlgebra y, 
 
 public JxnRealArrayPlotFrame plot(JxnRealArrayAlgebra x, JxnRealArrayAlgebra y, Color itsColor, int lineType) {
     itsExpandBoundsPainter.itsPainter =
-        new KmgXYContainer((KmgXYPainter) (new JxnRealArrayCurve(x, y, itsColor, lineType)));
+        new KmgXYContainer(new JxnRealArrayCurve(x, y, itsColor, lineType));
     itsExpandBoundsPainter.updateRepaint();
     return this; }
 
@@ -121,8 +121,8 @@ public JxnRealArrayPlotFrame plot(JxnRealArrayAlgebra x, JxnRealArrayAlgebra y, 
 
 public JxnRealArrayPlotFrame plot(JxnRealArrayAlgebra x, JxnRealArrayAlgebra y, JxnRealArrayAlgebra z, IKmg3DProjection projection) {
     itsExpandBoundsPainter.itsPainter =
-        new KmgXYContainer((KmgXYPainter)
-	    (new JxnRealArrayCurve(x, y, z, projection, EINS, 0)));
+        new KmgXYContainer(
+	    new JxnRealArrayCurve(x, y, z, projection, EINS, 0));
     itsExpandBoundsPainter.updateRepaint();
     return this; }
 

@@ -86,7 +86,6 @@ class JxnReflectionAccess
    Object invokeMethod( Object obj, String method, KmgFormelInterpreter.Parser pars,
                         Object[] args, boolean forceErrorExit )
    {  String name = method.trim();
-      boolean staticMethod = false;
 
       methodClass = null;
       if( obj != null )
@@ -101,8 +100,7 @@ class JxnReflectionAccess
             obj = null; // static access: no object instance
          }
          else
-            if( !init( obj ))
-               staticMethod = true;
+            init( obj );
          try
          {  return getField( obj, name );
          }

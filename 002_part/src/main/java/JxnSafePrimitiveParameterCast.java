@@ -5,7 +5,7 @@ class JxnSafePrimitiveParameterCast implements JxnPrimitiveParameterCast
 {
     static final int INVALID_CAST= Integer.MAX_VALUE;
     static final double FLOAT_ACCURACY= 1.1920928955078125E-7;
-    static final int CHAR_MAX_VALUE= (int) Math.round (Math.pow (2.0, 16) - 1);
+    static final int CHAR_MAX_VALUE= Character.MAX_VALUE;
     static final boolean CHECK_FRACTIONAL_PART= false;
 
 

@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.FontMetrics;
 
 
 class KmgComplexAngle implements KmgXYPainter
@@ -48,13 +47,6 @@ class KmgComplexAngle implements KmgXYPainter
 
     if (label !=null)
     {
-        FontMetrics fm = gs.m_g.getFontMetrics();
-        int asc = fm.getAscent();
-        int des = fm.getDescent();
-        int distance = asc + des;
-        double a2 = 0.5*gs.fx( distance);
-        double b2 = 0.5*gs.fy( distance);
-
       double alpha = Math.PI*( startAngle+tipAngle_)/360.;
       double cx = radius*Math.cos(alpha);
       double cy = radius*Math.sin(alpha);

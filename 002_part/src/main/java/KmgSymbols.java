@@ -1,5 +1,4 @@
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Polygon;
 
@@ -40,7 +39,6 @@ static class KmgSymbolsTest extends java.awt.Frame
       sk2.setGraphics(g);
 
       KmgSymbols ks = new KmgSymbols(sk);
-      KmgSymbols ks2 = new KmgSymbols(sk2);
 
       g.drawLine(100, 100, 100, 200);
       Polygon p = new Polygon();
@@ -360,7 +358,6 @@ void drawGenerator(double xStart, double yStart, double xEnd, double yEnd) {
 
 void drawTransformerPhases(double x1, double y1, double x2, double y2) {
   double dx = x2 - x1;
-  double dy = y2 - y1;
   sk.fillRect(x1, y1 + 0.125 * dx, x2, y1 - 0.125 * dx);
   double y = 0.5 * (y1 + y2);
   sk.fillRect(x1, y + 0.125 * dx, x2, y - 0.125 * dx);
@@ -368,7 +365,6 @@ void drawTransformerPhases(double x1, double y1, double x2, double y2) {
 }
 
 void drawFlash(double x1, double y1, double x2, double y2) {
-  double dx = x2 - x1;
   double dy = y2 - y1;
   double zackL = 0.1;
   double x3 = x1 + zackL * dy;

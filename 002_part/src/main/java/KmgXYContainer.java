@@ -64,9 +64,6 @@ class KmgXYContainer implements KmgXYPainter {
      * @see KmgXYPainter#getKmgDoubleBounds
      */
     public KmgDoubleBounds getKmgDoubleBounds() {
-        double xa=Double.NaN, ya=Double.NaN;
-        double xe=Double.NaN, ye=Double.NaN;
-
         // suche nach erster Ordnung der gueltigen Bereiche:
         int i=0, vor=0, zpv=0; // Vorzeichen YX-Vektor
         for (i=0; i<noPainter; i++) {

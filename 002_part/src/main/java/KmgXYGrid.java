@@ -174,7 +174,7 @@ class KmgXYGrid implements KmgXYPainter {
         int xs=lskX.getNoSteps();  double xl=lskX.getTick(0), xu=lskX.getTick(xs);
         int ys=lskY.getNoSteps();  double yl=lskY.getTick(0), yu=lskY.getTick(ys);
         if (xs==0) xs=1;if (ys==0) ys=1;
-        double dx=(xu-xl)/(double)xs, dy=(yu-yl)/(double)ys;
+        double dx=(xu-xl)/xs, dy=(yu-yl)/ys;
 
         // Bereich x und y angleichen:
         // 1. =>-1..1
@@ -199,9 +199,9 @@ class KmgXYGrid implements KmgXYPainter {
                 lskX=scaler.getXScale(bounds.left, bounds.right, 1.);
                 lskY=scaler.getYScale(bounds.bottom, bounds.top, 1.);
                 xs=lskX.getNoSteps();  xl=lskX.getTick(0);  xu=lskX.getTick(xs);
-                dx=(xu-xl)/(double)xs;
+                dx=(xu-xl)/xs;
                 ys=lskY.getNoSteps();  yl=lskY.getTick(0);  yu=lskY.getTick(ys);
-                dy=(yu-yl)/(double)ys;
+                dy=(yu-yl)/ys;
             }
 
             /* Toleranz fuer Fliesskommafehler */

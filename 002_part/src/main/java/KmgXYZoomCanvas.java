@@ -191,7 +191,7 @@ class KmgXYZoomCanvas extends KmgXYCanvas implements MouseMotionListener
    KmgXYCanvas canvas = new KmgXYCanvas( painter);
    canvas.painter = painter;  // KmgXYGrid ...
    canvas.setSize( w, h);
-   canvas.paint( (Graphics) g2d);
+   canvas.paint( g2d);
 
    try
    {  // 2. Parameter: "png", "bmp", jpg"
