@@ -30,31 +30,25 @@ public class JxnComplexArrayAlgebra implements JxnCloneableAlgebra {
 
   // The arrays are always copied; the shorter one is padded with zeros.
   public JxnComplexArrayAlgebra(double real[], double imag[], boolean writable) {
-    if (false) {
-      re = real;
-      im = imag;
+    int length = Math.max(    real.length, imag.length);
+    re = new double[length];
+    im = new double[length];
+    int minLength = Math.min(real.length, imag.length);
+    for (int i = 0; i < minLength; i++) {
+      re[i] = real[i];
+      im[i] = imag[i];
+    }
+    if (minLength == length) {
       return;
-    } else {
-      int length = Math.max(    real.length, imag.length);
-      re = new double[length];
-      im = new double[length];
-      int minLength = Math.min(real.length, imag.length);
-      for (int i = 0; i < minLength; i++) {
-        re[i] = real[i];
+    } else if (real.length < length) {
+      for (int i = minLength; i < length; i++) {
+        re[i] = 0;
         im[i] = imag[i];
       }
-      if (minLength == length) {
-        return;
-      } else if (real.length < length) {
-        for (int i = minLength; i < length; i++) {
-          re[i] = 0;
-          im[i] = imag[i];
-        }
-      } else {
-        for (int i = minLength; i < length; i++) {
-          re[i] = real[i];
-          im[i] = 0;
-        }
+    } else {
+      for (int i = minLength; i < length; i++) {
+        re[i] = real[i];
+        im[i] = 0;
       }
     }
   }

@@ -679,8 +679,6 @@ public class JxnFunction {
         itsBlocks.add(b);
         t=KmgFormelInterpreter.trimCmdLine(b.getText());
       }
-      if(!t.equals("#endif")) {
-      }
     }
 
     @Override

@@ -453,7 +453,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 				y = - s_u.itsV[0] / s_u.itsV[1];
 
 				if (PATH_DEBUG)
-					fui (0);
+					markPath (0);
 			}
 
 			else if (_w < _v) {
@@ -464,7 +464,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 				       z = - s_u.itsV[0] / s_u.itsV[2];
 
 				       if (PATH_DEBUG)
-					       fui (1);
+					       markPath (1);
 				} // u smallest
 				else if (_w < _u) {
 
@@ -473,7 +473,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 				       x = - s_u.itsV[2] / s_u.itsV[0];
 
 				       if (PATH_DEBUG)
-					       fui (2);
+					       markPath (2);
 				}
 				else {  // _u == _w
 
@@ -483,7 +483,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 						z = - s_u.itsV[0] / s_u.itsV[2];
 
 						if (PATH_DEBUG)
-							fui (3);
+							markPath (3);
 					}
 					else {  // u == 0.0 == w
 						y = 0.0;
@@ -491,7 +491,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 						x = 0.0;
 
 						if (PATH_DEBUG)
-							fui (4);
+							markPath (4);
 					}
 				}
 			}
@@ -503,7 +503,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 				y = - s_u.itsV[0] / s_u.itsV[1];
 
 				if (PATH_DEBUG)
-					fui (5);
+					markPath (5);
 			}
 		}
 		else if (_v < _u) { // -> u[1].itsV[] smaller
@@ -515,7 +515,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 				x = - s_u.itsV[1] / s_u.itsV[0];
 
 				if (PATH_DEBUG)
-					fui (6);
+					markPath (6);
 			}
 			else if (_w < _u) {
 
@@ -526,7 +526,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 				       z = - s_u.itsV[1] / s_u.itsV[2];
 
 				       if (PATH_DEBUG)
-					       fui (7);
+					       markPath (7);
 				} // v smallest
 				else if (_w < _v) {
 
@@ -535,7 +535,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 				       y = - s_u.itsV[2] / s_u.itsV[1];
 
 				       if (PATH_DEBUG)
-					       fui (8);
+					       markPath (8);
 				}
 				else {  // _v == _w
 
@@ -545,7 +545,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 						z = - s_u.itsV[1] / s_u.itsV[2];
 
 						if (PATH_DEBUG)
-							fui (9);
+							markPath (9);
 					}
 					else { // _w == 0.0 == _v
 						x = 0.0;
@@ -553,7 +553,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 						z = 0.0;
 
 						if (PATH_DEBUG)
-							fui (10);
+							markPath (10);
 					}
 				}
 			}
@@ -564,7 +564,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 				z = - s_u.itsV[1] / s_u.itsV[2];
 
 				if (PATH_DEBUG)
-					fui (11);
+					markPath (11);
 			}
 		}
 		else { // _u == _v
@@ -577,7 +577,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 					y = - s_u.itsV[0] / s_u.itsV[1];
 
 					if (PATH_DEBUG)
-						fui (12);
+						markPath (12);
 				}
 				else {
 					z = 0.0;
@@ -585,7 +585,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 					y = 0.0;
 
 					if (PATH_DEBUG)
-						fui (13);
+						markPath (13);
 				}
 			}
 			else if (_w < _v) {
@@ -594,7 +594,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 				y = - s_u.itsV[2] / s_u.itsV[1];
 
 				if (PATH_DEBUG)
-					fui (14);
+					markPath (14);
 			}
 			else {  // _u == _v == _w
 
@@ -604,7 +604,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 					y = - s_u.itsV[0] / s_u.itsV[1];
 
 					if (PATH_DEBUG)
-						fui (15);
+						markPath (15);
 				}
 				else {  // zero vector
 					x = 0.0;
@@ -612,7 +612,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 					z = 0.0;
 
 					if (PATH_DEBUG)
-						fui (16);
+						markPath (16);
 				}
 			}
 		}
@@ -627,7 +627,7 @@ public class JxnVectorAlgebra implements JxnCloneableAlgebra {
 	static boolean PATH_DEBUG = false;
 	static int bitmap = 0;
 
-	static void fui (int b) {
+	static void markPath (int b) {
 		bitmap |= 1 << b;
 	}
 	public static int pathCoverage () { return bitmap; }
