@@ -121,7 +121,7 @@ public class ArrayClassCast {
 
     // cast elements to common super class
     Object[] newData =
-        (Object[]) java.lang.reflect.Array.newInstance( newClass, oLength );
+        (Object[]) Array.newInstance( newClass, oLength );
     for( int j = 0; j < oLength; j++ ) {
       newData[j] = o[j];
     }
@@ -146,7 +146,7 @@ public class ArrayClassCast {
         for( Class c = whatComponentType; c.isArray(); c = c.getComponentType() )
           resultComponent = resultComponent.arrayType();
         Object[] result =
-            (Object[]) java.lang.reflect.Array.newInstance( resultComponent, whatObjectArray.length );
+            (Object[]) Array.newInstance( resultComponent, whatObjectArray.length );
         for( int i = 0; i < whatObjectArray.length; i++ ) {
           if( whatObjectArray[i] == null ) {
           // do nothing ( result[i] is null by default )
@@ -159,7 +159,7 @@ public class ArrayClassCast {
       }
       else {
         Object result =
-            java.lang.reflect.Array.newInstance( clazz, Array.getLength( what ) );
+            Array.newInstance( clazz, Array.getLength( what ) );
         for( int i = 0; i < Array.getLength( what ); i++ ) {
           if( clazz == double.class ) {
             Array.setDouble( result, i,

@@ -209,7 +209,7 @@ protected Date parseHilf(String s,ParsePosition pos) {
     }
 
 
-	public static double forDate(java.util.Date d) {
+	public static double forDate(Date d) {
 		return 0.001*d.getTime();
 	}
 	public static Date toDate(double jd) {

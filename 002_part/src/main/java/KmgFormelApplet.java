@@ -67,8 +67,8 @@ public class KmgFormelApplet
                 if (jxnPath.endsWith("\"")) {
                     jxnPath = jxnPath.substring(0, jxnPath.length() - 1);
                 }
-                if (!jxnPath.endsWith(java.io.File.separator)) {
-                    jxnPath = jxnPath + java.io.File.separator;
+                if (!jxnPath.endsWith(File.separator)) {
+                    jxnPath = jxnPath + File.separator;
                 }
             }
         }
@@ -233,7 +233,7 @@ public class KmgFormelApplet
 
         Panel p = new Panel(new FlowLayout(FlowLayout.LEFT));
         b = new Button("input only");
-        b.addActionListener(new java.awt.event.ActionListener() {
+        b.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 ((Button) e.getSource()).setEnabled(false);
                 boolean afterHeader = false;
@@ -340,7 +340,7 @@ public class KmgFormelApplet
 
         ta.requestFocus();
 
-        b.addActionListener(new java.awt.event.ActionListener() {
+        b.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 loadString = ta.getText();
                 fi.process("#loadText", -1);
