@@ -176,7 +176,7 @@ import java.util.Random;
 
 
   static int minLength (JxnRealArrayAlgebra r1, 
-                        JxnRealArrayAlgebra r2, boolean isOuput)
+                        JxnRealArrayAlgebra r2, boolean isOutput)
   {
     int n1 = r1.value.length;
     int n2 = r2.value.length;
@@ -192,7 +192,7 @@ import java.util.Random;
     }
     else if (n1 < n2)    
     {
-      if (isOuput)
+      if (isOutput)
       {
         System.out.println ("JxnRealArrayAlgebra.minLength: " + 
           (n2 - n1) + " values of r2 not used");
@@ -201,7 +201,7 @@ import java.util.Random;
     else
     {
       n = n2;
-      if (isOuput)
+      if (isOutput)
       {
         System.out.println ("JxnRealArrayAlgebra.minLength: " + 
           (n1 - n2) + " values of r1 not used");
@@ -3989,13 +3989,13 @@ import java.util.Random;
       final JxnRealArrayAlgebra rx, 
       final JxnRealArrayAlgebra ry, 
       final Color rc, 
-      final int KmgCurve_typ
+      final int lineType
     )
   {
     return new JxnRealArrayPlotFrame
     ( 
       new KmgXYContainer
-        (new JxnRealArrayCurve (rx, ry, rc, KmgCurve_typ)),
+        (new JxnRealArrayCurve (rx, ry, rc, lineType)),
       rx.isDateTimeValue ? 4 : 0
     );
   } // plot 
@@ -4021,14 +4021,14 @@ import java.util.Random;
   public static JxnRealArrayPlotFrame plot
     (
       final JxnRealArrayAlgebra rx, final JxnRealArrayAlgebra ry, 
-      final Color rc, final int KmgCurve_typ,
+      final Color rc, final int lineType,
       double lowerI
     )
   {
     return new JxnRealArrayPlotFrame
     ( 
       new KmgXYContainer
-        (new JxnRealArrayCurve (rx, ry, rc, KmgCurve_typ)),
+        (new JxnRealArrayCurve (rx, ry, rc, lineType)),
       rx.isDateTimeValue ? 4 : 0,
       lowerI
     );
@@ -4038,14 +4038,14 @@ import java.util.Random;
   public static JxnRealArrayPlotFrame plot
     (
       final JxnRealArrayAlgebra rx, final JxnRealArrayAlgebra ry, 
-      final Color rc, final int KmgCurve_typ,
+      final Color rc, final int lineType,
       int KmgXYPlotFrame_typP
     )
   {
     return new JxnRealArrayPlotFrame
     ( 
       new KmgXYContainer
-        (new JxnRealArrayCurve (rx, ry, rc, KmgCurve_typ)),
+        (new JxnRealArrayCurve (rx, ry, rc, lineType)),
       KmgXYPlotFrame_typP
     );
   } // plot 
@@ -4054,7 +4054,7 @@ import java.util.Random;
   public static JxnRealArrayPlotFrame plot
     (
       final JxnRealArrayAlgebra rx, final JxnRealArrayAlgebra ry, 
-      final Color rc, final int KmgCurve_typ,
+      final Color rc, final int lineType,
       float width,
       double lowerI
     )
@@ -4062,7 +4062,7 @@ import java.util.Random;
     return new JxnRealArrayPlotFrame
     ( 
       new KmgXYContainer
-        (new JxnRealArrayCurve (rx, ry, rc, KmgCurve_typ)
+        (new JxnRealArrayCurve (rx, ry, rc, lineType)
           .setLineWidth (width)),
       rx.isDateTimeValue ? 4 : 0,
       lowerI
@@ -4073,7 +4073,7 @@ import java.util.Random;
   public static JxnRealArrayPlotFrame plot
     (
       final JxnRealArrayAlgebra rx, final JxnRealArrayAlgebra ry, 
-      final Color rc, final int KmgCurve_typ, float lineWidth,
+      final Color rc, final int lineType, float lineWidth,
       int KmgXYPlotFrame_typP
     )
   {
@@ -4081,7 +4081,7 @@ import java.util.Random;
     ( 
       new KmgXYContainer
         (
-          new JxnRealArrayCurve (rx, ry, rc, KmgCurve_typ)
+          new JxnRealArrayCurve (rx, ry, rc, lineType)
             .setLineWidth (lineWidth)
         ),
       KmgXYPlotFrame_typP
@@ -4158,11 +4158,11 @@ import java.util.Random;
       final JxnRealArrayAlgebra rx, 
       final JxnRealArrayAlgebra ry, 
       final Color rc, 
-      final int KmgCurve_typ
+      final int lineType
     )
   {
     return new JxnRealArrayCurve
-      (rx, ry, rc, KmgCurve_typ);
+      (rx, ry, rc, lineType);
   } // curve 
     
 
@@ -4174,9 +4174,9 @@ import java.util.Random;
     
 
   public static JxnRealArrayCurve curve
-    (final JxnRealArrayAlgebra ry, final Color rc, final int KmgCurve_typ)
+    (final JxnRealArrayAlgebra ry, final Color rc, final int lineType)
   {
-    return new JxnRealArrayCurve (ry, rc, KmgCurve_typ);
+    return new JxnRealArrayCurve (ry, rc, lineType);
   } // curve 
     
 

@@ -405,9 +405,9 @@ public class JxnUtilities
  public static String toString(Object x)
     { return KmgStaticUtilities.toString(x, true); }
 
-    /** return KmgStaticUtilities.toString(x, doit). */
- public static String toString(Object x, boolean doit)
-    { return KmgStaticUtilities.toString(x, doit); }
+    /** return KmgStaticUtilities.toString(x, forceRawString). */
+ public static String toString(Object x, boolean forceRawString)
+    { return KmgStaticUtilities.toString(x, forceRawString); }
 
     /** return KmgStaticUtilities.toString(x, expansionLevel).*/
  public static String toString(Object x, int expansionLevel)
@@ -1037,9 +1037,9 @@ public static Object set(Object target, String fieldname, float value)
               Array.set(x, i, object);
        return x;
        }
-     Object dummy = JxnPrimitiveWrapper.get(x, i);
+     Object oldValue = JxnPrimitiveWrapper.get(x, i);
             Array.set(x, i, object);
-     return dummy;
+     return oldValue;
     }
 
  public static Object  set(double[] x, int i, double value)
@@ -1049,9 +1049,9 @@ public static Object set(Object target, String fieldname, float value)
               Array.set(x, i, value);
        return x;
        }
-     Object dummy = JxnPrimitiveWrapper.get(x, i);
+     Object oldValue = JxnPrimitiveWrapper.get(x, i);
             Array.setDouble(x, i, value);
-     return dummy;
+     return oldValue;
     }
 
 
@@ -1062,9 +1062,9 @@ public static Object set(Object target, String fieldname, float value)
               Array.set(x, i, value);
        return x;
        }
-     Object dummy = JxnPrimitiveWrapper.get(x, i);
+     Object oldValue = JxnPrimitiveWrapper.get(x, i);
             Array.setFloat(x, i, value);
-     return dummy;
+     return oldValue;
     }
 
 
@@ -1076,9 +1076,9 @@ public static Object set(Object target, String fieldname, float value)
               Array.set(x, i, value);
        return x;
        }
-     Object dummy = JxnPrimitiveWrapper.get(x, i);
+     Object oldValue = JxnPrimitiveWrapper.get(x, i);
             Array.setLong(x, i, value);
-     return dummy;
+     return oldValue;
     }
 
 
@@ -1089,9 +1089,9 @@ public static Object set(Object target, String fieldname, float value)
               Array.set(x, i, value);
               return x;
        }
-     Object dummy = JxnPrimitiveWrapper.get(x, i);
+     Object oldValue = JxnPrimitiveWrapper.get(x, i);
             Array.setInt(x, i, value);
-     return dummy;
+     return oldValue;
     }
 
  public static Object  set(short[] x, int i, short value)
@@ -1101,9 +1101,9 @@ public static Object set(Object target, String fieldname, float value)
               Array.set(x, i, value);
        return x;
        }
-     Object dummy = JxnPrimitiveWrapper.get(x, i);
+     Object oldValue = JxnPrimitiveWrapper.get(x, i);
             Array.setShort(x, i, value);
-     return dummy;
+     return oldValue;
     }
 
 
@@ -1114,9 +1114,9 @@ public static Object set(Object target, String fieldname, float value)
               Array.set(x, i, value);
        return x;
        }
-     Object dummy = JxnPrimitiveWrapper.get(x, i);
+     Object oldValue = JxnPrimitiveWrapper.get(x, i);
             Array.setByte(x, i, value);
-     return dummy;
+     return oldValue;
     }
 
 
@@ -1128,9 +1128,9 @@ public static Object set(Object target, String fieldname, float value)
               Array.set(x, i, value);
               return x;
        }
-     Object dummy = JxnPrimitiveWrapper.get(x, i);
+     Object oldValue = JxnPrimitiveWrapper.get(x, i);
             Array.setBoolean(x, i, value);
-     return dummy;
+     return oldValue;
     }
 
 
@@ -1142,9 +1142,9 @@ public static Object set(Object target, String fieldname, float value)
               Array.set(x, i, value);
        return x;
        }
-     Object dummy = JxnPrimitiveWrapper.get(x, i);
+     Object oldValue = JxnPrimitiveWrapper.get(x, i);
             Array.setChar(x, i, value);
-     return dummy;
+     return oldValue;
     }
 
 
