@@ -146,9 +146,6 @@ public class KmgSparseDoubleArray implements Serializable
                 elementValue[i] = elementValue[i - 1];
                 --i;
             }
-            if (elementIndex[i] == pos)
-            {
-            }
             elementIndex[i] = pos;
             elementValue[i] = value;
         }
