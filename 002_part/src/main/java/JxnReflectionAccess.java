@@ -212,29 +212,7 @@ class JxnReflectionAccess
             Class[] parTypes = meth.getParameterTypes();
 
             for( int i1 = 0; i1 < arrayLength; i1++ )
-            {  for( int i2 = 0; i2 < nPars; i2++ )
-                  if( arraySigns[ parPars[ i2 ]] != -2 )
-                  {  Object subPar = Array.get( args[ parPars[ i2 ]], i1 );
-
-                     if( subPar instanceof JxnPrimitiveWrapper )
-                        subPar = ((JxnPrimitiveWrapper) subPar).getValue();
-
-                     params[ parPars[ i2 ]] = subPar;
-                  }
-                  else
-                  {  int len = Array.getLength( args[ parPars[ i2 ]] );
-                     Object newArr = Array.newInstance( parTypes[ parPars[ i2 ]].getComponentType(), len );
-                     for( int i3 = 0; i3 < len; i3++ )
-                     {  Object arg = Array.get( args[ parPars[ i2 ]], i3 );
-                        if( arg instanceof JxnUnroll )
-                           Array.set( newArr, i3, Array.get( ((JxnUnroll) arg).unroll(), i1 ));
-                        else if( arg instanceof JxnPrimitiveWrapper )
-                           Array.set( newArr, i3, ((JxnPrimitiveWrapper) arg).getValue());
-                        else
-                           Array.set( newArr, i3, arg );
-                     }
-                     params[ parPars[ i2 ]] = newArr;
-                  }
+            {  setArrayParams( i1, nPars, parPars, arraySigns, parTypes, args, params );
 
                meth = trySetAccessible( meth );
 
@@ -259,6 +237,36 @@ class JxnReflectionAccess
          return null;
       }
       return meRE;
+   }
+
+  /** Sets the parameters at the array positions parPars for the call number i1:
+    * the i1-th component, or an array of the i1-th components of its unrolled items.
+    */
+   static void setArrayParams( int i1, int nPars, int[] parPars, int[] arraySigns,
+                               Class[] parTypes, Object[] args, Object[] params )
+   {  for( int i2 = 0; i2 < nPars; i2++ )
+         if( arraySigns[ parPars[ i2 ]] != -2 )
+         {  Object subPar = Array.get( args[ parPars[ i2 ]], i1 );
+
+            if( subPar instanceof JxnPrimitiveWrapper )
+               subPar = ((JxnPrimitiveWrapper) subPar).getValue();
+
+            params[ parPars[ i2 ]] = subPar;
+         }
+         else
+         {  int len = Array.getLength( args[ parPars[ i2 ]] );
+            Object newArr = Array.newInstance( parTypes[ parPars[ i2 ]].getComponentType(), len );
+            for( int i3 = 0; i3 < len; i3++ )
+            {  Object arg = Array.get( args[ parPars[ i2 ]], i3 );
+               if( arg instanceof JxnUnroll )
+                  Array.set( newArr, i3, Array.get( ((JxnUnroll) arg).unroll(), i1 ));
+               else if( arg instanceof JxnPrimitiveWrapper )
+                  Array.set( newArr, i3, ((JxnPrimitiveWrapper) arg).getValue());
+               else
+                  Array.set( newArr, i3, arg );
+            }
+            params[ parPars[ i2 ]] = newArr;
+         }
    }
 
    static Method trySetAccessible( Method meth )
@@ -338,29 +346,7 @@ class JxnReflectionAccess
             meRE = Array.newInstance( itsMainClass, arrayLength );
             Class[] parTypes = c.getParameterTypes();
             for( int i1 = 0; i1 < arrayLength; i1++ )
-            {  for( int i2 = 0; i2 < nPars; i2++ )
-                  if( arraySigns[ parPars[ i2 ]] != -2 )
-                  {  Object subPar = Array.get( args[ parPars[ i2 ]], i1 );
-
-                     if( subPar instanceof JxnPrimitiveWrapper )
-                        subPar = ((JxnPrimitiveWrapper) subPar).getValue();
-
-                     params[ parPars[ i2 ]] = subPar;
-                  }
-                  else
-                  {  int len = Array.getLength( args[ parPars[ i2 ]] );
-                     Object newArr = Array.newInstance( parTypes[ parPars[ i2 ]].getComponentType(), len );
-                     for( int i3 = 0; i3 < len; i3++ )
-                     {  Object arg = Array.get( args[ parPars[ i2 ]], i3 );
-                        if( arg instanceof JxnUnroll )
-                           Array.set( newArr, i3, Array.get( ((JxnUnroll) arg).unroll(), i1 ));
-                        else if( arg instanceof JxnPrimitiveWrapper )
-                           Array.set( newArr, i3, ((JxnPrimitiveWrapper) arg).getValue());
-                        else
-                           Array.set( newArr, i3, arg );
-                     }
-                     params[ parPars[ i2 ]] = newArr;
-                  }
+            {  setArrayParams( i1, nPars, parPars, arraySigns, parTypes, args, params );
 
                Array.set( meRE, i1, c.newInstance( params ));
             }
